@@ -1,0 +1,138 @@
+package com.lannotra.free.musiconline.ui.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Point;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lannotra.free.musiconline.R;
+import com.lannotra.free.musiconline.listener.OnItemRecyclerViewClickListener;
+import com.lannotra.free.musiconline.object.GenreObject;
+import com.lannotra.free.musiconline.utils.Utils;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+/**
+ * Square genre grid, three across, whose thumbnails come from remote URLs.
+ */
+public class GenresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    OnItemRecyclerViewClickListener onItemClickListener;
+    private ArrayList<GenreObject> lists;
+    private Activity activity;
+    private int itemWidth;
+
+    public GenresAdapter(Activity activity) {
+        this.activity = activity;
+        // A third of the screen width minus 3dp, so 351px on a 1080px screen at 3x density. It is
+        // computed once.
+        itemWidth = getScreenDimen() / 3 - Utils.dpToPx(activity, 3);
+    }
+
+    /**
+     * Looks up a drawable by its resource name in this app's package. It returns 0 when no
+     * drawable has that name.
+     */
+    public static int getDrawableIdFromFileName(Context context, String name) {
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+    }
+
+    public ArrayList<GenreObject> getLists() {
+        return lists;
+    }
+
+    public void setLists(ArrayList<GenreObject> lists) {
+        this.lists = lists;
+        notifyDataSetChanged();
+    }
+
+    public int getScreenDimen() {
+        Display display = activity.getWindowManager().getDefaultDisplay();
+        Point size = new Point();
+        display.getSize(size);
+        return size.x;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(activity).inflate(R.layout.row_genre_adapter, viewGroup, false);
+        return new DataViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        if (viewHolder instanceof DataViewHolder) {
+            DataViewHolder dataViewHolder = (DataViewHolder)viewHolder;
+            GenreObject model = getLists().get(i);
+            dataViewHolder.txtName.setText(model.getName());
+
+            // Picasso shows the default thumbnail while loading and when loading fails.
+            if (!TextUtils.isEmpty(model.getImage())) {
+                Picasso.with(activity)
+                        .load(model.getImage())
+                        .error(R.drawable.thumb_video_default)
+                        .placeholder(R.drawable.thumb_video_default)
+                        .into(dataViewHolder.imgThumb);
+            }
+            else {
+                // This sets the background, not the image, so any bitmap left on a recycled view
+                // stays drawn over the default.
+                dataViewHolder.imgThumb.setBackgroundResource(R.drawable.thumb_video_default);
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // Null and empty lists both count as zero rows.
+        return (getLists() != null && getLists().size() > 0) ? getLists().size() : 0;
+    }
+
+    public void setAdapterOnClickListener(OnItemRecyclerViewClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    /**
+     * Throws if the list is null or the position is out of range.
+     */
+    public GenreObject getItemPosition(int pos) {
+        return getLists().get(pos);
+    }
+
+    public class DataViewHolder extends RecyclerView.ViewHolder {
+        ImageView imgThumb;
+        TextView txtName;
+        CardView cardView;
+        public DataViewHolder(View view) {
+            super(view);
+            imgThumb = view.findViewById(R.id.imgThumb);
+            txtName = view.findViewById(R.id.tvName);
+            cardView = view.findViewById(R.id.cardView);
+            // The parent must be a RelativeLayout for these params to apply.
+            cardView.setLayoutParams(new RelativeLayout.LayoutParams(itemWidth, itemWidth));
+
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Read at click time; this can be NO_POSITION during a pending layout.
+                    final int pos = getAdapterPosition();
+                    if (onItemClickListener != null) {
+                        onItemClickListener.onItemClick(view, pos);
+                    }
+                }
+            });
+        }
+    }
+}
