@@ -71,9 +71,8 @@ public class SplashFragment extends Fragment {
     }
 
     /**
-     * Both the failure and the success path post message type 1, so navigation happens whether or
-     * not the config fetch succeeds; only an exception while building the request skips it and
-     * leaves the splash shown.
+     * The failure, the success and an exception while building the request all post message
+     * type 1, so navigation happens whether or not the config fetch succeeds.
      */
     private void loadConfig() {
         try {
@@ -97,6 +96,7 @@ public class SplashFragment extends Fragment {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            sendMessageThread(1);
         }
     }
 
