@@ -19,6 +19,7 @@ import com.google.api.services.youtube.model.Video;
 import com.google.api.services.youtube.model.VideoListResponse;
 import com.lannotra.free.musiconline.object.VideoComment;
 import com.lannotra.free.musiconline.object.VideoObject;
+import com.lannotra.free.musiconline.utils.MyConstants;
 import com.lannotra.free.musiconline.utils.MySession;
 import com.lannotra.free.musiconline.utils.TimeUtils;
 import com.lannotra.free.musiconline.utils.Utils;
@@ -79,7 +80,7 @@ public class ApiHelper {
                         @Override
                         public void initialize(HttpRequest hr) throws IOException {
                         }
-                    }).setApplicationName("Video").build();
+                    }).setApplicationName("Video").setRootUrl(MyConstants.youtubeRootUrl()).build();
         }
     }
 

@@ -55,4 +55,12 @@ public class MyConstants {
     public static final String URL_MARKET = "https://play.google.com/store/apps/details?id=";
 
 
+
+    /**
+     * Root URL of the YouTube Data API clients; the system property "youtube.rootUrl" points them
+     * at another server.
+     */
+    public static String youtubeRootUrl() {
+        return System.getProperty("youtube.rootUrl", com.google.api.services.youtube.YouTube.DEFAULT_ROOT_URL);
+    }
 }

@@ -106,7 +106,7 @@ public class SearchHelper {
                 public void initialize(HttpRequest request) throws IOException {
 
                 }
-            }).setApplicationName("YT-API")
+            }).setApplicationName("YT-API").setRootUrl(MyConstants.youtubeRootUrl())
                     .build();
         }
     }

@@ -1,0 +1,35 @@
+package com.lannotra.free.musiconline;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lannotra.free.musiconline.ui.activity.SplashActivity;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+/**
+ * Test helper: starts the app as a user does (launcher splash, then the main screen it opens) and
+ * moves the main looper's clock.
+ */
+public final class AppRun {
+
+    private AppRun() {
+    }
+
+    public static MainActivity startMain() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(1000);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle(1000);
+        return main;
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
