@@ -52,8 +52,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         PlayerUtils.showDialogChoosePlayerSize( activity);
                         break;
                     case 0:
-                        // The sleep timer dialog is opened by a broadcast that a receiver
-                        // registered elsewhere must handle.
+                        // SettingActivity receives this broadcast and opens the sleep timer dialog.
                         activity.sendBroadcast(new Intent( "com.play.free.action.ACTION_SHOW_SLEEP_TIMER_DIALOG"));
                         break;
                 }
