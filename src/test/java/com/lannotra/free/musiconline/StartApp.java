@@ -12,12 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lannotra.free.musiconline.standin.YouTubeStandIn;
 import com.lannotra.free.musiconline.ui.activity.SplashActivity;
+import com.lannotra.free.musiconline.utils.MySession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -25,8 +28,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * The app's start under Robolectric (README): runs the launcher, goes on to the main screen,
- * prints what it shows and writes target/main-screen.png. Run with
+ * The app's start under Robolectric (README): starts the YouTube stand-in, stores load mode 0 as
+ * the remote config would, runs the launcher, goes on to the main screen (Trending), prints what
+ * it shows and writes target/main-screen.png. Run with
  * mvn test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,13 +40,19 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        YouTubeStandIn.start();
+        MySession.setModeLoad(RuntimeEnvironment.getApplication(), 0);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent next = shadowOf(splash).getNextStartedActivity();
         System.out.println("Launcher " + splash.getClass().getSimpleName() + " opened " + next.getComponent().getShortClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // Trending loads on a background thread, then its thumbnails: give both real time.
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         View root = main.getWindow().getDecorView();
         BottomNavigationView navigation = main.findViewById(R.id.navigation);
         System.out.println("Title: " + main.getTitle());
