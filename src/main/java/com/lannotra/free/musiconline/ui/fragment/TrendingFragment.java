@@ -218,7 +218,7 @@ public class TrendingFragment extends Fragment {
 
             @Override
             protected void doInBackground() {
-                listMore = searchHelper.getMoreRecommendationVideos();
+                listMore = searchHelper.searchMoreVideoByPlaylistId();
             }
 
             @Override
