@@ -18,6 +18,12 @@ public class AdView extends View implements Ad {
         this.adListener = adListener;
     }
 
+    // No ad ever fills the banner, so like the SDK's empty banner it takes no room.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     @Override
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
