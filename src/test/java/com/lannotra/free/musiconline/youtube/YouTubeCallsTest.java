@@ -2,13 +2,11 @@ package com.lannotra.free.musiconline.youtube;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.lannotra.free.musiconline.object.VideoComment;
 import com.lannotra.free.musiconline.object.VideoObject;
 import com.lannotra.free.musiconline.playback.ApiHelper;
 import com.lannotra.free.musiconline.standin.YouTubeStandIn;
@@ -21,15 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
- * The YouTube calls that no screen makes (job 15), against the stand-in.
+ * The YouTube calls that no screen makes (job 15), against the stand-in's 96-video catalog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YouTubeCallsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @BeforeClass
     public static void standIn() {
@@ -38,18 +36,21 @@ public class YouTubeCallsTest {
 
     @Test
     public void searchHelperCategoryRelatedMostPopularAndSuggestions() {
-        Application app = RuntimeEnvironment.getApplication();
         SearchHelper helper = new SearchHelper(app);
         ArrayList<VideoObject> music = helper.getVideoByCategoryId("10");
         assertEquals(50, music.size());
         assertTrue(music.get(0).getDuration() > 0);
         assertFalse(helper.searchMore().isEmpty());
 
+        String id = music.get(0).getVideoId();
+        ArrayList<VideoObject> related = helper.getRelatedVideos(id);
+        assertFalse(related.isEmpty());
+        assertFalse(ids(related).contains(id));
+
         ArrayList<VideoObject> popular = helper.getRecommendationVideos("US");
         assertEquals(50, popular.size());
         assertTrue(popular.get(0).getViewCount() >= popular.get(49).getViewCount());
-        ArrayList<VideoObject> morePopular = helper.getMoreRecommendationVideos();
-        assertEquals(96 - 50, morePopular.size());
+        assertEquals(96 - 50, helper.getMoreRecommendationVideos().size());
         assertNull(helper.getNextPageToken());
 
         List<String> suggestions = helper.getSuggestion("gold");
@@ -60,17 +61,54 @@ public class YouTubeCallsTest {
     }
 
     @Test
-    public void apiHelperRelatedDetailsAndComments() {
-        ApiHelper api = new ApiHelper(RuntimeEnvironment.getApplication());
-        ArrayList<VideoObject> related = api.searchRelatedVideoByVideoId("B9SbufsmxzE");
+    public void apiHelperRelatedVideosDetailsAndCommentsWithTheirNextPages() {
+        String top = new SearchHelper(app).getRecommendationVideos("US").get(0).getVideoId();
+        ApiHelper api = new ApiHelper(app);
+        ArrayList<VideoObject> related = api.searchRelatedVideoByVideoId(top);
         assertEquals(ApiHelper.NUMBER_OF_VIDEOS_RETURNED, related.size());
-        ArrayList<VideoObject> details = api.listMoreVideoInfo(related);
-        assertEquals(related.get(0).getVideoId(), details.get(0).getVideoId());
-        assertNotNull(details.get(0).getTitle());
         ArrayList<VideoObject> next = api.searchMoreRelatedVideoByVideoId();
         assertFalse(next.isEmpty());
+        assertFalse(ids(related).contains(next.get(0).getVideoId()));
 
-        ArrayList<VideoComment> comments = api.getCommentsByVideoId(details.get(0).getVideoId());
-        System.out.println(comments.size());
+        ArrayList<VideoObject> details = api.listMoreVideoInfo(related);
+        assertEquals(ids(related), ids(details));
+        assertTrue(details.get(0).getTitle().length() > 0);
+        assertTrue(details.get(0).getViewCount() > 0);
+
+        // The most viewed video has 32 comments: a page of 25, then the other 7.
+        assertEquals(25, api.getCommentsByVideoId(top).size());
+        assertEquals(7, api.getMoreComments().size());
+    }
+
+    @Test
+    public void categoryFilterAppliesUnlessTheIdIsEmptyOrZero() {
+        SearchHelper helper = new SearchHelper(app);
+        assertEquals(50, helper.searchVideoByCateId("0").size());
+        assertEquals(96, helper.getTotalSearchResults());
+        assertEquals(46, helper.searchMoreVideoByCateId().size());
+        ArrayList<VideoObject> entertainment = helper.searchVideoByCateId("24");
+        assertTrue(helper.getTotalSearchResults() < 96);
+        assertEquals(helper.getTotalSearchResults(), entertainment.size());
+        assertNull(helper.getNextPageToken());
+        for (VideoObject v : entertainment) {
+            assertTrue(v.getTitle(), v.getTitle().contains("(Live Session)"));
+        }
+    }
+
+    @Test
+    public void relatedVideosLeaveOutTheVideoAndStartWithItsChannel() {
+        VideoObject video = new SearchHelper(app).getVideoByCategoryId("10").get(3);
+        ApiHelper api = new ApiHelper(app);
+        ArrayList<VideoObject> related = api.listMoreVideoInfo(api.searchRelatedVideoByVideoId(video.getVideoId()));
+        assertFalse(ids(related).contains(video.getVideoId()));
+        assertEquals(video.getPublisher(), related.get(0).getPublisher());
+    }
+
+    private static List<String> ids(List<VideoObject> videos) {
+        List<String> ids = new ArrayList<>();
+        for (VideoObject v : videos) {
+            ids.add(v.getVideoId());
+        }
+        return ids;
     }
 }
