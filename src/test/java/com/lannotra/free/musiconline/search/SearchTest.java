@@ -159,4 +159,20 @@ public class SearchTest {
         waitFor(() -> search.findViewById(R.id.vEmpty).isShown());
         assertEquals("No result", ((TextView) search.findViewById(R.id.tvEmpty)).getText().toString());
     }
+
+    @Test
+    public void bannerFollowsTheSearchKeyAndHidesWhileThePlayerRuns() {
+        MySession.setShowBannerSearchKey(main, 1);
+        SearchActivity search = openSearch();
+        View facebook = search.findViewById(R.id.layout_ads_facebook);
+        assertEquals(View.VISIBLE, facebook.getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.layout_ads_admob).getVisibility());
+
+        search.sendBroadcast(new Intent(MyConstants.INTENT_HIDE_ADS_WHEN_PLAY));
+        AppRun.idle(100);
+        assertEquals(View.GONE, facebook.getVisibility());
+        search.sendBroadcast(new Intent(MyConstants.INTENT_SHOW_ADS_WHEN_PLAYER_CLOSE));
+        AppRun.idle(100);
+        assertEquals(View.VISIBLE, facebook.getVisibility());
+    }
 }
