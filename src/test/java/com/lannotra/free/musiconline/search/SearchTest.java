@@ -97,13 +97,19 @@ public class SearchTest {
     }
 
     @Test
-    public void repeatedSearchMovesToTheTopOnce() {
+    public void tappedHistoryKeywordMovesToTheTopOnce() {
         SearchActivity search = openSearch();
         submit(search, "rock");
         submit(search, "jazz");
-        submit(search, "rock");
-        ((EditText) search.findViewById(R.id.edtSearch)).setText("");
+        EditText field = search.findViewById(R.id.edtSearch);
+        field.setText("");
+        AppRun.idle(100);
+        RecyclerView list = search.findViewById(R.id.rvSuggestion);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("rock", field.getText().toString());
+        assertEquals(View.GONE, list.getVisibility());
 
+        field.setText("");
         assertEquals(Arrays.asList("rock", "jazz"), suggestions(search));
     }
 
