@@ -6,7 +6,8 @@ import android.os.Bundle;
 
 /**
  * Turns the screen to landscape while the floating player is shown full screen; PlayBackService
- * lays itself out from the orientation change and finishes this activity to leave.
+ * lays itself out from the orientation change and finishes this activity to leave. Going back
+ * finishes it too: the screen turns back to portrait and the service shows the large player.
  */
 public class FullscreenPlayer extends Activity {
 
@@ -17,5 +18,13 @@ public class FullscreenPlayer extends Activity {
         super.onCreate(savedInstanceState);
         fullScreenAct = this;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fullScreenAct == this) {
+            fullScreenAct = null;
+        }
+        super.onDestroy();
     }
 }

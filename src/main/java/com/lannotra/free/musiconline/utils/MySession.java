@@ -295,11 +295,11 @@ public class MySession {
     }
 
     /**
-     * Returns pixels. Unset yields dp2px(context, 0).
+     * Returns pixels. Unset yields 200 dp, the width of the default size 1 (Normal).
      */
     public static int getPlayerWidth(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
-        return preferences.getInt(SETTING_POUP_WIDTH, PlayerUtils.dp2px(context, 0));
+        return preferences.getInt(SETTING_POUP_WIDTH, PlayerUtils.dp2px(context, 200));
     }
 
     public static void setShowErrorLockScreen(Context context, boolean showNoti) {
