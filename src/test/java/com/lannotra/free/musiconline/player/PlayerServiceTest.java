@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
-import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +28,7 @@ import com.lannotra.free.musiconline.R;
 import com.lannotra.free.musiconline.database.service.VideoService;
 import com.lannotra.free.musiconline.playback.FullscreenPlayer;
 import com.lannotra.free.musiconline.playback.PlayBackService;
+import com.lannotra.free.musiconline.playback.view.PlayerView;
 import com.lannotra.free.musiconline.utils.MySession;
 
 import org.junit.After;
@@ -55,6 +56,11 @@ public class PlayerServiceTest {
         run = new PlayerRun();
         assertTrue(run.service().windowPlayer.isAttachedToWindow());
         assertTrue(run.service().trashView.isAttachedToWindow());
+        assertEquals("javascript:loadVideo('vid0')", run.js());
+        run.view(R.id.control_play_button).performClick();
+        // the page reports ready and the service plays the chosen video
+        run.bridge().onPlayerReady();
+        AppRun.idle(100);
         assertEquals("javascript:loadVideo('vid0')", run.js());
         View content = notificationContent();
         assertEquals("Song 0", ((TextView) content.findViewById(R.id.player_notification_title)).getText().toString());
@@ -204,12 +210,15 @@ public class PlayerServiceTest {
         run = new PlayerRun();
         View window = run.service().windowPlayer;
         View trash = run.service().trashView;
+        PlayerView player = run.service().getPlayer();
         run.view(R.id.view_player_collapsed_delete).performClick();
         assertTrue(shadowOf(run.service()).isStoppedBySelf());
         run.end();
         assertFalse(window.isAttachedToWindow());
         assertFalse(trash.isAttachedToWindow());
         assertFalse(PlayBackService.checkServicesRunning());
+        assertTrue(player.getListeners().isEmpty());
+        assertTrue(shadowOf(player).wasDestroyCalled());
     }
 
     @Test
