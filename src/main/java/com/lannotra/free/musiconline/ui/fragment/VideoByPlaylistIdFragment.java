@@ -298,7 +298,7 @@ public class VideoByPlaylistIdFragment extends Fragment implements OnVideoItemRe
             videoService.removeVideoFromPlaylist(videoObject, playlistModel);
         }
         //update ui
-        if (adapter.getLists().size() == 0) {
+        if (adapter.getLists() != null) {
             if (lists.size() > 0) {
                 vEmpty.setVisibility(View.GONE);
 
