@@ -20,7 +20,8 @@ public abstract class MyAsyncTask extends Thread {
     public void run() {
         super.run();
         // isRunning is set by onDestroy and means cancelled. It is checked again after the
-        // background work so a task destroyed mid-run skips onPostExecute.
+        // background work and when the posted result runs, so a task destroyed mid-run skips
+        // onPostExecute.
         if (!isRunning) {
             doInBackground();
         }
@@ -31,7 +32,7 @@ public abstract class MyAsyncTask extends Thread {
                 ((Activity) activity).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        onPostExecute();
+                        if (!isRunning) onPostExecute();
                     }
                 });
             }

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 /** Job 9: a video row's menu: play, add to playlist (choose dialog, create with video), share. */
@@ -61,7 +62,8 @@ public class VideoMenuTest {
     @Test
     public void rowMenuPlaysAddsAndShares() throws Exception {
         MainActivity main = AppRun.startMain();
-        VideoDetailsPlaylistIdActivity details = Ui.open(main, Ui.myPlaylists(main), "Favorite videos");
+        RecyclerView tab = Ui.myPlaylists(main);
+        VideoDetailsPlaylistIdActivity details = Ui.open(main, tab, "Favorite videos");
         RecyclerView list = details.findViewById(R.id.recyclerView);
 
         PopupMenu menu = Ui.menu(Ui.row(list, "Song f1"));
@@ -97,6 +99,8 @@ public class VideoMenuTest {
         assertEquals("Night", night.getTitle());
         assertEquals(1, night.getCount());
         assertEquals("f1", videos.getVideoByPlaylist(night).get(0).getVideoId());
+        assertEquals(Arrays.asList("Recently watched: 0 video", "Favorite videos: 1 video", "Night: 1 video",
+                "Road: 1 video"), Ui.rows(tab));
     }
 
     @Test
