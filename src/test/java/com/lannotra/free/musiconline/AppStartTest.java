@@ -1,6 +1,7 @@
 package com.lannotra.free.musiconline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,5 +48,20 @@ public class AppStartTest {
         assertNotNull(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_setting));
         assertNotNull((DrawerLayout) main.findViewById(R.id.drawer_layout));
         assertTrue(((FloatingActionButton) main.findViewById(R.id.floatingActionButton)).isShown());
+    }
+
+    @Test
+    public void bottomBarAndSwipesSwitchTabs() {
+        MainActivity main = AppRun.startMain();
+        BottomNavigationView navigation = main.findViewById(R.id.navigation);
+        ViewPager viewPager = main.findViewById(R.id.viewPager);
+
+        navigation.setSelectedItemId(R.id.navigation_notifications);
+        assertEquals(2, viewPager.getCurrentItem());
+
+        viewPager.setCurrentItem(1);
+        assertTrue(navigation.getMenu().getItem(1).isChecked());
+        AppRun.idle(500);
+        assertFalse(((FloatingActionButton) main.findViewById(R.id.floatingActionButton)).isShown());
     }
 }

@@ -1,8 +1,6 @@
 package com.lannotra.free.musiconline.ui.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 
 import com.google.gson.Gson;
 import com.lannotra.free.musiconline.R;
@@ -17,9 +15,7 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_container);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setContentViewWithToolbar(R.layout.activity_container);
         String playlistToJson = getIntent().getStringExtra("playlistToJson");
         PlaylistObject playlistObject = new Gson().fromJson(playlistToJson, PlaylistObject.class);
         if (playlistObject != null) {
@@ -30,14 +26,5 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
         bundle.putString("playlistToJson", playlistToJson);
         fragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

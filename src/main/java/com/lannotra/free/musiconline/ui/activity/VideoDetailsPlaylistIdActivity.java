@@ -1,7 +1,6 @@
 package com.lannotra.free.musiconline.ui.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -23,9 +22,7 @@ public class VideoDetailsPlaylistIdActivity extends BaseAppCompatActivity implem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_container);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setContentViewWithToolbar(R.layout.activity_container);
         String playlistToJson = getIntent().getStringExtra("playlistToJson");
         PlaylistModel playlistModel = new Gson().fromJson(playlistToJson, PlaylistModel.class);
         if (playlistModel != null) {
@@ -54,10 +51,7 @@ public class VideoDetailsPlaylistIdActivity extends BaseAppCompatActivity implem
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        } else if (item.getItemId() == R.id.action_remove_all) {
+        if (item.getItemId() == R.id.action_remove_all) {
             fragment.removeAllVideo();
             return true;
         }
