@@ -232,6 +232,13 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                 Utils.sendVideoListToPlayer(appContext, adapter.getLists(), position);
             }
         });
+        // The row menu's Play does the same as a tap on the row.
+        adapter.setOnClickItemPlayListener(new PlayQueueAdapter.OnItemPlayClickListener() {
+            @Override
+            public void onClick(int position) {
+                Utils.sendVideoListToPlayer(appContext, adapter.getLists(), position);
+            }
+        });
 
         recyclerView.setAdapter(adapter);
 

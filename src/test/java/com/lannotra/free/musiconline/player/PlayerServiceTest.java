@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +90,11 @@ public class PlayerServiceTest {
         assertEquals("Song 2", ((TextView) run.view(R.id.txt_player_title_1)).getText().toString());
         assertEquals(R.drawable.xml_thumb_background, shadowOf(queue.getChildAt(2).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.selector_button_background_press, shadowOf(queue.getChildAt(0).getBackground()).getCreatedFromResId());
+
+        queue.getChildAt(1).findViewById(R.id.ivOption).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.itemPlayNext, 0);
+        run.deliver();
+        assertEquals("javascript:loadVideo('vid1')", run.js());
     }
 
     @Test
