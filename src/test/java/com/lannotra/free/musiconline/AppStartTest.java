@@ -6,22 +6,29 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 
 import com.lannotra.free.musiconline.ui.activity.SplashActivity;
+import com.lannotra.free.musiconline.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -63,5 +70,18 @@ public class AppStartTest {
         assertTrue(navigation.getMenu().getItem(1).isChecked());
         AppRun.idle(500);
         assertFalse(((FloatingActionButton) main.findViewById(R.id.floatingActionButton)).isShown());
+    }
+
+    @Test
+    public void returningFromTheOverlayPermissionScreenWithoutItShowsTheMessage() {
+        MainActivity main = AppRun.startMain();
+        Utils.showDialogConfirmSetOverlayPermission(main);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle(100);
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+
+        shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals(main.getString(R.string.message_overlay_permission), ShadowToast.getTextOfLatestToast());
     }
 }
