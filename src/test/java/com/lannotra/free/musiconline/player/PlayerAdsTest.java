@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The main screen's banner and interstitial around the player, through the ad stand-ins (no fill). */
@@ -79,8 +79,7 @@ public class PlayerAdsTest {
         int[][] expected = {{1, View.VISIBLE, View.GONE}, {2, View.GONE, View.VISIBLE}, {0, View.GONE, View.GONE}};
         for (int[] row : expected) {
             MySession.setShowBannerKey(main, row[0]);
-            main.sendBroadcast(new Intent("com.play.free.action.INTENT_SHOW_ADS_WHEN_PLAYER_CLOSE"));
-            shadowOf(Looper.getMainLooper()).runOneTask();
+            receive(new Intent("com.play.free.action.INTENT_SHOW_ADS_WHEN_PLAYER_CLOSE"));
             assertEquals(row[1], facebook.getVisibility());
             assertEquals(row[2], admob.getVisibility());
             AppRun.idle(100);
@@ -98,8 +97,7 @@ public class PlayerAdsTest {
         int[][] expected = {{0, 0}, {1, 1}, {2, 2}, {5, 2}};
         for (int[] row : expected) {
             MySession.setShowInterstitialPlayer(main, row[0]);
-            main.sendBroadcast(new Intent("com.play.free.action.INTENT_SHOW_AD_BACK_PLAYER"));
-            shadowOf(Looper.getMainLooper()).runOneTask();
+            receive(new Intent("com.play.free.action.INTENT_SHOW_AD_BACK_PLAYER"));
             Dialog loading = ShadowDialog.getLatestDialog();
             assertEquals(row[0] <= 2, loading != null && loading.isShowing());
             AppRun.idle(100);
@@ -107,6 +105,15 @@ public class PlayerAdsTest {
             assertEquals(row[1], sent(SHOW_FLOATING));
         }
         CreateDatabase.close();
+    }
+
+    /** Hands the intent to the registered receivers at once, so no other queued task runs first. */
+    private static void receive(Intent intent) {
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.intentFilter.hasAction(intent.getAction())) {
+                wrapper.broadcastReceiver.onReceive(wrapper.context, intent);
+            }
+        }
     }
 
     private static int sent(String action) {
