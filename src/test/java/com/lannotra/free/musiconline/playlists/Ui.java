@@ -18,6 +18,7 @@ import com.lannotra.free.musiconline.R;
 import com.lannotra.free.musiconline.object.VideoObject;
 import com.lannotra.free.musiconline.ui.activity.VideoDetailsPlaylistIdActivity;
 import com.lannotra.free.musiconline.ui.fragment.MoreFragment;
+import com.lannotra.free.musiconline.utils.MyAsyncTask;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,10 +43,23 @@ final class Ui {
 
     /** Lets the app's MyAsyncTask threads finish and their results reach the main looper. */
     static void settle() throws InterruptedException {
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < 400; i++) {
+            boolean finished = !busy();
             Thread.sleep(25);
             AppRun.idle(150);
+            if (i >= 7 && finished && !busy()) {
+                return;
+            }
         }
+    }
+
+    private static boolean busy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof MyAsyncTask && thread.isAlive()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Taps the "My playlists" tab and returns its list. */
