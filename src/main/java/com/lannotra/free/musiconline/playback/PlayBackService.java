@@ -957,6 +957,9 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                 if (nowPlayPosition < listPlay.size() - 1){
                     nowPlayPosition++;
                     playVideoAtPosition(nowPlayPosition);
+                } else if (MySession.getRepeatType(appContext) == 2) { // repeat all: back to the first
+                    nowPlayPosition = 0;
+                    playVideoAtPosition(nowPlayPosition);
                 } else {
                     playVideoAtPosition(nowPlayPosition);
                 }
@@ -975,6 +978,9 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
             } else
                 if (nowPlayPosition > 0) {
                     nowPlayPosition--;
+                    playVideoAtPosition(nowPlayPosition);
+                } else if (MySession.getRepeatType(appContext) == 2) { // repeat all: round to the last
+                    nowPlayPosition = listPlay.size() - 1;
                     playVideoAtPosition(nowPlayPosition);
                 } else {
                     playVideoAtPosition(nowPlayPosition);

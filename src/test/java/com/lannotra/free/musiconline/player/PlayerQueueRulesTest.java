@@ -51,15 +51,14 @@ public class PlayerQueueRulesTest {
     }
 
     @Test
-    public void repeatAllMovesLikeNoRepeatAtBothEnds() throws Exception {
+    public void repeatAllGoesRoundAtBothEnds() throws Exception {
         run = new PlayerRun();
         run.view(R.id.control_play_queue).performClick();
         run.view(R.id.control_play_queue).performClick();
         assertEquals(2, MySession.getRepeatType(run.main));
-        assertEquals("vid0", press(R.id.control_skip_previous));
-        press(R.id.control_skip_next);
-        assertEquals("vid2", press(R.id.control_skip_next));
-        assertEquals("vid2", press(R.id.control_skip_next));
+        assertEquals("vid2", press(R.id.control_skip_previous));
+        assertEquals("vid0", press(R.id.control_skip_next));
+        assertEquals("vid1", press(R.id.control_skip_next));
         run.view(R.id.control_play_queue).performClick();
         assertEquals(0, MySession.getRepeatType(run.main));
     }
