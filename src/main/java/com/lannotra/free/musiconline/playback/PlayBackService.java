@@ -929,6 +929,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         sendBroadcast(new Intent("com.play.free.action.INTENT_HIDE_ADS_WHEN_PLAY"));
         // Throws if position is outside listPlay.
         nowPlayVideo = listPlay.get(position);
+        updateNotification();
         loadVideo(nowPlayVideo.getVideoId(), 0L);
         txtNameVideoSmallPlayer.setText(nowPlayVideo.getTitle());
         txtNameVideoSmallPlayer.setSelected(true);

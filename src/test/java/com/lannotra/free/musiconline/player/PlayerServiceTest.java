@@ -192,6 +192,7 @@ public class PlayerServiceTest {
         run = new PlayerRun();
         run.view(R.id.control_skip_next).performClick();
         AppRun.idle(500);
+        assertEquals("Song 1", notificationTitle());
         assertEquals("vid1", new VideoService(run.main).getVideoHistory().get(0).getVideoId());
         assertEquals("vid0", new VideoService(run.main).getVideoHistory().get(1).getVideoId());
         // the My playlists tab reloads on the refresh broadcast
