@@ -56,8 +56,7 @@ public class PlaylistAndVideosDao {
     }
 
     /**
-     * True when at least one row matches both the playlist id and the video id. The cursor is not
-     * closed here.
+     * True when at least one row matches both the playlist id and the video id.
      */
     public boolean isCheckVideoExits(PlaylistAndVideo playlistAndVideo) {
         boolean result = false;
@@ -65,6 +64,9 @@ public class PlaylistAndVideosDao {
         Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(playlistAndVideo.getVideoId())});
         if (cursor != null && cursor.getCount() > 0) {
             result = true;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return result;
     }
@@ -79,6 +81,9 @@ public class PlaylistAndVideosDao {
         Cursor cursor = db.rawQuery(sql, null);
         if (cursor != null && cursor.getCount() > 0) {
             size = cursor.getCount();
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return size;
     }

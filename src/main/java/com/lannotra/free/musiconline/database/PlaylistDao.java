@@ -178,7 +178,7 @@ public class PlaylistDao {
     }
 
     /**
-     * Exact, case-sensitive title match. The cursor is left open.
+     * Exact, case-sensitive title match.
      */
     public boolean checkPlaylistNameExits(String title){
         boolean exits = false;
@@ -188,16 +188,23 @@ public class PlaylistDao {
         if (size > 0) {
             exits = true;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return exits;
     }
 
     /**
-     * Counts every playlist row, including every id range; the cursor is not closed.
+     * Counts every playlist row, including every id range.
      */
     public int countSizePlaylist() {
         String sql = "SELECT * FROM " + TABLE_PLAYLIST;
         Cursor cursor = db.rawQuery(sql, null);
-        return cursor == null ? 0 : cursor.getCount();
+        int size = cursor == null ? 0 : cursor.getCount();
+        if (cursor != null) {
+            cursor.close();
+        }
+        return size;
     }
 
 

@@ -60,6 +60,9 @@ public class SearchHistoryDao {
         if (size > 0) {
             exits = true;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return exits;
     }
 

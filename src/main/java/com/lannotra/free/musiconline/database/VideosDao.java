@@ -307,7 +307,6 @@ public class VideosDao {
 
     /**
      * Same substring LIKE match as getVideosByYouTubeId, so a partial id also counts as existing.
-     * The cursor here is not closed.
      */
     public boolean checkVideoExits(String id) {
         int count = 0;
@@ -315,6 +314,7 @@ public class VideosDao {
         Cursor c = db.rawQuery(selectQuery, new String[]{"%" + id + "%"});
         if (c != null) {
             count = c.getCount();
+            c.close();
         }
         return count > 0;
     }
@@ -327,7 +327,11 @@ public class VideosDao {
                 + TABLE_NAME + " WHERE " + HISTORY + " > 0 ORDER BY " + HISTORY + " DESC";
 
         Cursor c = db.rawQuery(selectQuery, null);
-        return c == null ? 0 : c.getCount();
+        int count = c == null ? 0 : c.getCount();
+        if (c != null) {
+            c.close();
+        }
+        return count;
     }
 
     /**
@@ -337,6 +341,10 @@ public class VideosDao {
         String selectQuery = "SELECT * FROM "
                 + TABLE_NAME + " WHERE " + FAVORITE + " > 0 ORDER BY " + FAVORITE + " DESC";
         Cursor c = db.rawQuery(selectQuery, null);
-        return c == null ? 0 : c.getCount();
+        int count = c == null ? 0 : c.getCount();
+        if (c != null) {
+            c.close();
+        }
+        return count;
     }
 }

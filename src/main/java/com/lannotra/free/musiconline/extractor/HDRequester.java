@@ -167,6 +167,9 @@ public void fetchDataResponse(Request request, final HDRequesterListener hDReque
         countRequest--;
         hDRequesterListener.onResponse(this, null, response);
     } else {
+        if (response != null) {
+            response.close();
+        }
         // The request goes out without the onlyIfCached header, so it hits the network and
         // refreshes the cache.
         currentCall = client.newCall(request);
@@ -181,8 +184,7 @@ public void fetchDataResponse(Request request, final HDRequesterListener hDReque
             public void onResponse(Call call, Response response) throws IOException {
                 // Any 2xx counts as success here, while the cache path above accepts only 200.
                 if (response.code() >= 200 && response.code() < 300) {
-                    // countRequest is not decremented on this branch, so after a network success
-                    // isLoading stays true.
+                    countRequest--;
                     hDRequesterListener.onResponse(HDRequester.this, null, response);
                 } else {
                     countRequest--;

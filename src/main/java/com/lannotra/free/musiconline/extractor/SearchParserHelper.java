@@ -68,9 +68,7 @@ public static void searchTrendingVideoPjs(Context context, String keyword, final
                             String video_id = objVideo.getString("id");
                             String title = objVideo.getString("title");
                             String channelName = objVideo.getString("user");
-                            // The image is read, so a missing key still fails the item, but it is
-                            // not stored; trending first-page videos carry no image.
-                            objVideo.getString("image");
+                            String thumbnail = objVideo.getString("image");
                             int duration = objVideo.getInt("duration");
                             String date = objVideo.getString("date");
                             String description = objVideo.getString("description");
@@ -84,6 +82,7 @@ public static void searchTrendingVideoPjs(Context context, String keyword, final
                             videoObject.setDatePublish(date);
                             videoObject.setDescription(description);
                             videoObject.setViewCount(viewCount);
+                            videoObject.setImage(replaceImage(thumbnail));
                             dataList.add(videoObject);
                         }
                     }

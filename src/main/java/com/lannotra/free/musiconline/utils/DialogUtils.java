@@ -44,7 +44,7 @@ public class DialogUtils {
 
         if (imm != null) {
             // Forces the keyboard open so the focused field can be typed into at once. Every close
-            // path below hides it again.
+            // path below, back and outside touches included, hides it again.
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         }
 
@@ -63,6 +63,13 @@ public class DialogUtils {
         });
 
         final AlertDialog alert = builder.create();
+        alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (imm != null)
+                    imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+            }
+        });
         // The overlay window type must be set before show(), so the dialog can appear outside an
         // activity when the overlay permission is granted.
         if (Utils.checkPermissionOverLay(context))

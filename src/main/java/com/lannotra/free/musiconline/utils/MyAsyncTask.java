@@ -9,7 +9,7 @@ import android.content.Context;
  */
 public abstract class MyAsyncTask extends Thread {
     private Context activity;
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
 
     public MyAsyncTask(Activity activity) {
         this.activity = activity;

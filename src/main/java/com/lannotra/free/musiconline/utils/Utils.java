@@ -72,6 +72,13 @@ public class Utils {
         // If the asset could not be opened, inputStream is null and decodeStream returns null.
         // Callers must handle a null bitmap.
         Bitmap mBitmap = BitmapFactory.decodeStream(inputStream);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return mBitmap;
     }
     /**

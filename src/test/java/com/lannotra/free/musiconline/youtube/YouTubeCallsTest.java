@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.lannotra.free.musiconline.extractor.HDRequester;
 import com.lannotra.free.musiconline.object.VideoObject;
 import com.lannotra.free.musiconline.playback.ApiHelper;
 import com.lannotra.free.musiconline.standin.YouTubeStandIn;
@@ -20,6 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Request;
 
 /**
  * The YouTube calls that no screen makes (job 15), against the stand-in's 96-video catalog.
@@ -102,6 +107,16 @@ public class YouTubeCallsTest {
         ArrayList<VideoObject> related = api.listMoreVideoInfo(api.searchRelatedVideoByVideoId(video.getVideoId()));
         assertFalse(ids(related).contains(video.getVideoId()));
         assertEquals(video.getPublisher(), related.get(0).getPublisher());
+    }
+
+    @Test
+    public void theRequesterStopsLoadingOnceTheNetworkAnswers() throws Exception {
+        HDRequester requester = new HDRequester(app);
+        CountDownLatch answered = new CountDownLatch(1);
+        requester.fetchDataResponse(new Request.Builder().url("http://i.ytimg.com/vi/B9SbufsmxzE/hqdefault.jpg").build(),
+                (context, e, data) -> answered.countDown());
+        assertTrue(answered.await(10, TimeUnit.SECONDS));
+        assertFalse(requester.isLoading());
     }
 
     private static List<String> ids(List<VideoObject> videos) {

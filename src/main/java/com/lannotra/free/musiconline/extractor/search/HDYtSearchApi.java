@@ -31,10 +31,9 @@ public class HDYtSearchApi implements HDRequester.HDYtApi {
                 request = new Request.Builder().url(mNextToken).build();
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            e1 = e;
         }
 
-        // Any exception is only printed, so the listener can get a null error with a null request.
         listener.complete(e1, request);
     }
 }
