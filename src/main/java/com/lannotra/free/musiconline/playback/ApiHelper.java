@@ -129,8 +129,8 @@ public class ApiHelper {
      */
     public ArrayList<VideoObject> searchMoreRelatedVideoByVideoId() {
         ArrayList<VideoObject> listResult = new ArrayList<>();
-        // With a null token the request omits the page parameter and the first page comes back
-        // again.
+        // A null token means the last page was already read.
+        if (nextPageToken == null) return listResult;
         mSearch.setPageToken(nextPageToken);
         SearchListResponse searchResponse;
         try {
@@ -245,6 +245,7 @@ public class ApiHelper {
                 }
             }
         } catch (IOException e) {
+            e.printStackTrace();
         } catch (Throwable t) {
             t.printStackTrace();
         }

@@ -108,6 +108,8 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
     private View actionBar;
     private VideoObject nowPlayVideo;
     private RemoteViews mRemoteView;
+    // Picasso holds its targets weakly, so the cover's target is kept here until it loads.
+    private Target coverTarget;
     private PendingIntent zoomPlayIntent;
     private PendingIntent closeIntent;
     private LayoutInflater layoutInflater;
@@ -406,15 +408,17 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
     }
 
     private void updateNotification() {
-        Target target = new Target() {
+        coverTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 mRemoteView.setImageViewBitmap(R.id.player_notification_cover, bitmap);
+                mNotificationManager.notify(NOTIFICATION_ID, createNotification(zoomPlayIntent));
             }
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
                 mRemoteView.setImageViewBitmap(R.id.player_notification_cover, ((BitmapDrawable) errorDrawable).getBitmap());
+                mNotificationManager.notify(NOTIFICATION_ID, createNotification(zoomPlayIntent));
             }
 
             @Override
@@ -424,7 +428,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         };
         // With no image URL the cover bitmap is not loaded, and the cover keeps its last bitmap.
         if (nowPlayVideo.getImage() != null && !nowPlayVideo.getImage().isEmpty())
-            Picasso.with(appContext).load(nowPlayVideo.getImage()).placeholder(R.drawable.thumb_video_default).error(R.drawable.thumb_video_default).into(target);
+            Picasso.with(appContext).load(nowPlayVideo.getImage()).placeholder(R.drawable.thumb_video_default).error(R.drawable.thumb_video_default).into(coverTarget);
         mRemoteView.setTextViewText(R.id.player_notification_title, nowPlayVideo.getTitle());
         // Builds a fresh notification so the new RemoteViews title and cover are posted.
         mNotificationManager.notify(NOTIFICATION_ID, createNotification(zoomPlayIntent));
@@ -533,7 +537,8 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
     private WindowManager.LayoutParams getParams_2() {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.type = Utils.typeWindowTypePhone();
-        params.flags = android.R.string.config_systemAutomotiveCluster;
+        params.flags = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         params.x = 10;
         params.y = 100;
         params.format = PixelFormat.TRANSLUCENT;
@@ -895,6 +900,8 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        // The mini player keeps its size and layout.
+        if (isMinimzed) return;
         // Reads the app context's current configuration rather than newConfig. Landscape means
         // fullscreen, and anything else means the large player.
         if (appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -1179,13 +1186,14 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
     public void onPlayerStateChanged(int state) {
         switch (state) {
             // Only state 1 marks the player as playing. State 0 also moves to the next video when
-            // auto-next is on.
+            // auto-next is on, except after the queue's last video without repeat or shuffle.
             case -1:
                 setStatePlayer(false);
                 break;
             case 0:
                 setStatePlayer(false);
-                if (MySession.getAutoNext(appContext)){
+                if (MySession.getAutoNext(appContext) && (nowPlayPosition < listPlay.size() - 1
+                        || MySession.getRepeatType(appContext) != 0 || MySession.getShuffleType(appContext))){
                     playNextVideo();
                 }
                 break;

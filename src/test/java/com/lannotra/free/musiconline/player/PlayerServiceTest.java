@@ -180,6 +180,12 @@ public class PlayerServiceTest {
         run.bridge().onPlayerStateChanged(0);
         AppRun.idle(100);
         assertEquals("javascript:loadVideo('vid1')", run.js());
+        // without repeat the queue stops after its last video
+        run.view(R.id.control_skip_next).performClick();
+        run.view(R.id.control_play_button).performClick();
+        run.bridge().onPlayerStateChanged(0);
+        AppRun.idle(100);
+        assertEquals("javascript:playVideo()", run.js());
         MySession.setAutoNext(run.main, false);
         run.view(R.id.control_play_button).performClick();
         run.bridge().onPlayerStateChanged(0);
@@ -231,6 +237,10 @@ public class PlayerServiceTest {
     @Test
     public void fullscreenTurnsLandscapeAndBackReturnsToTheLargePlayer() throws Exception {
         run = new PlayerRun();
+        // the mini player stays as it is when the screen turns
+        rotate("+land");
+        assertEquals(200, run.service().globalParams.width);
+        rotate("+port");
         tap();
         run.view(R.id.control_fullscreen_button).performClick();
         Intent started = shadowOf(run.main.getApplication()).getNextStartedActivity();

@@ -1,12 +1,14 @@
 package com.lannotra.free.musiconline.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.ListView;
 
 import com.lannotra.free.musiconline.AppRun;
@@ -43,6 +45,10 @@ public class PlayerSizeDialogTest {
         AppRun.idle(100);
         assertEquals(0, MySession.getPlayerSize(settings));
         assertEquals(175, run.service().globalParams.width);
+        // a row recycled for another entry shows that entry
+        CheckedTextView recycled = (CheckedTextView) sizes.getAdapter().getView(2, sizes.getChildAt(0), sizes);
+        assertEquals(sizes.getAdapter().getItem(2), recycled.getText().toString());
+        assertFalse(recycled.isChecked());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppRun.idle(100);
         assertEquals(1, MySession.getPlayerSize(settings));

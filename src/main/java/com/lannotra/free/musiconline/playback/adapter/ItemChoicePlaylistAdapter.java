@@ -73,16 +73,13 @@ public class ItemChoicePlaylistAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         ViewHolder holder;
-        // Text and checked state are set only when a row is first inflated; a recycled row keeps
-        // whatever it showed before.
+        // Text and checked state are set on every call, so a recycled row shows its new entry.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.row_choice_adapter, null);
             holder = new ViewHolder();
             holder.txtName = (CheckedTextView) convertView
                     .findViewById(android.R.id.text1);
             convertView.setTag(holder);
-
-            holder.txtName.setText(lists[position]);
 
             ColorStateList colorStateList = new ColorStateList(
                     new int[][]{
@@ -106,16 +103,17 @@ public class ItemChoicePlaylistAdapter extends BaseAdapter {
                 holder.txtName.setCheckMarkDrawable(wrappedDrawable);
             }
 
-            // The checked row is read from the stored player size, not from mPos, so an index into
-            // this array must match a player-size index.
-            if (position == MySession.getPlayerSize(context))
-                holder.txtName.setChecked(true);
-            else
-                holder.txtName.setChecked(false);
-
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+
+        holder.txtName.setText(lists[position]);
+        // The checked row is read from the stored player size, not from mPos, so an index into
+        // this array must match a player-size index.
+        if (position == MySession.getPlayerSize(context))
+            holder.txtName.setChecked(true);
+        else
+            holder.txtName.setChecked(false);
 
         return convertView;
     }

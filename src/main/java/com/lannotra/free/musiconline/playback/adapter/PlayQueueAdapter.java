@@ -111,6 +111,7 @@ public class PlayQueueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             .placeholder(R.drawable.thumb_video_default)
                             .into(holder.imgThumbnail);
                 } else {
+                    Picasso.with(context).cancelRequest(holder.imgThumbnail);
                     holder.imgThumbnail.setImageResource(R.drawable.thumb_video_default);
                 }
             } catch (Exception e) {
