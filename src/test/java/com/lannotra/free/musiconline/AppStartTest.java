@@ -3,6 +3,7 @@ package com.lannotra.free.musiconline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,14 @@ public class AppStartTest {
         assertNotNull(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_setting));
         assertNotNull((DrawerLayout) main.findViewById(R.id.drawer_layout));
         assertTrue(((FloatingActionButton) main.findViewById(R.id.floatingActionButton)).isShown());
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItMovesOnOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.PopupMenu;
 
@@ -20,12 +21,17 @@ import com.lannotra.free.musiconline.database.service.PlaylistService;
 import com.lannotra.free.musiconline.database.service.VideoService;
 import com.lannotra.free.musiconline.object.PlaylistModel;
 import com.lannotra.free.musiconline.object.VideoObject;
+import com.lannotra.free.musiconline.ui.adapter.MyPlaylistAdapter;
+import com.lannotra.free.musiconline.ui.fragment.MoreFragment;
+import com.lannotra.free.musiconline.utils.MyAsyncTask;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +61,17 @@ public class MyPlaylistsTabTest {
         RecyclerView list = Ui.myPlaylists(main);
         assertEquals(Arrays.asList("Recently watched: 0 video", "Favorite videos: 0 video", "Road: 1 video"),
                 Ui.rows(list));
+        // the favorite entry, bound to a row whose remote image is still loading, keeps its artwork
+        MyPlaylistAdapter adapter = (MyPlaylistAdapter) list.getAdapter();
+        MyPlaylistAdapter.DataViewHolder row = (MyPlaylistAdapter.DataViewHolder) list.findViewHolderForAdapterPosition(2);
+        adapter.onBindViewHolder(row, 2);
+        adapter.onBindViewHolder(row, 1);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(50);
+            AppRun.idle(50);
+        }
+        assertEquals(R.drawable.shape_favorite_song, shadowOf(row.ivThumb.getDrawable()).getCreatedFromResId());
+        adapter.onBindViewHolder(row, 2);
 
         main.findViewById(R.id.floatingActionButton).performClick();
         AlertDialog dialog = Ui.enter("");
@@ -87,5 +104,26 @@ public class MyPlaylistsTabTest {
         assertEquals(Arrays.asList("Recently watched: 0 video", "Favorite videos: 0 video", "Road: 1 video"),
                 Ui.rows(list));
         assertEquals(1, new PlaylistService(app).countSizePlaylist());
+    }
+
+    @Test
+    public void leavingTheAppWhileTheTabLoadsChangesNothingAfterwards() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Ui.myPlaylists(main.get());
+        MoreFragment tab = null;
+        for (Fragment fragment : main.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MoreFragment) {
+                tab = (MoreFragment) fragment;
+            }
+        }
+        tab.loadData();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof MyAsyncTask) {
+                thread.join();
+            }
+        }
+        main.pause().stop().destroy();
+        AppRun.idle(100);
+        assertFalse(tab.isAdded());
     }
 }

@@ -2,6 +2,7 @@ package com.lannotra.free.musiconline.playlists;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.lannotra.free.musiconline.AppRun;
 import com.lannotra.free.musiconline.MainActivity;
@@ -20,6 +22,7 @@ import com.lannotra.free.musiconline.database.service.PlaylistService;
 import com.lannotra.free.musiconline.database.service.VideoService;
 import com.lannotra.free.musiconline.object.PlaylistModel;
 import com.lannotra.free.musiconline.ui.activity.VideoDetailsPlaylistIdActivity;
+import com.lannotra.free.musiconline.ui.adapter.VideoDetailsPlaylistAdapter;
 import com.lannotra.free.musiconline.ui.fragment.VideoByPlaylistIdFragment;
 
 import org.junit.Before;
@@ -62,6 +65,13 @@ public class PlaylistScreenTest {
                 fragment.getArguments().getString("playlistToJson"));
         RecyclerView list = details.findViewById(R.id.recyclerView);
         assertEquals(Arrays.asList("Song a1", "Song a2"), Ui.rows(list));
+        // a row rebound to a video without an image keeps no earlier image
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        ((VideoDetailsPlaylistAdapter) list.getAdapter()).getLists().get(1).setImage("");
+        list.getAdapter().onBindViewHolder(first, 1);
+        AppRun.idle(500);
+        assertNull(first.itemView.<ImageView>findViewById(R.id.img_thumbnail).getDrawable());
+        list.getAdapter().onBindViewHolder(first, 0);
         assertTrue(removeAllItem(details).isVisible());
         assertEquals(View.VISIBLE, details.findViewById(R.id.floatingActionButton).getVisibility());
 

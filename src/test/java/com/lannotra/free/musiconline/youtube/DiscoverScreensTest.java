@@ -1,7 +1,9 @@
 package com.lannotra.free.musiconline.youtube;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +21,9 @@ import com.lannotra.free.musiconline.MainActivity;
 import com.lannotra.free.musiconline.R;
 import com.lannotra.free.musiconline.object.PlaylistObject;
 import com.lannotra.free.musiconline.object.VideoObject;
+import com.lannotra.free.musiconline.ui.adapter.GenreDiscoverAdapter;
+import com.lannotra.free.musiconline.ui.adapter.GenresAdapter;
+import com.lannotra.free.musiconline.ui.adapter.TopCharWorldAdapter;
 import com.lannotra.free.musiconline.ui.activity.GenresActivity;
 import com.lannotra.free.musiconline.ui.activity.VideoByPlaylistIdActivity;
 import com.lannotra.free.musiconline.ui.fragment.DiscoverFragment;
@@ -53,7 +58,7 @@ public class DiscoverScreensTest {
     }
 
     @Test
-    public void discoverShowsThisWeekTopChartsAndNineGenresAndOpensThem() {
+    public void discoverShowsThisWeekTopChartsAndNineGenresAndOpensThem() throws Exception {
         View discover = openDiscover(0);
         assertEquals("New This Week", ((TextView) discover.findViewById(R.id.tvNameNM)).getText().toString());
         assertNotNull(((BitmapDrawable) ((ImageView) discover.findViewById(R.id.imgThumbNM)).getDrawable()).getBitmap());
@@ -71,10 +76,36 @@ public class DiscoverScreensTest {
         assertEquals("PLstandin0003", opened(VideoByPlaylistIdActivity.class).getYtId());
         discover.findViewById(R.id.btnMoreGenres).performClick();
         assertEquals(GenresActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // a genre without an image, bound to a row that showed one, gets the default thumbnail
+        ImageView thumb = loadedThumb(genres);
+        ((GenreDiscoverAdapter) genres.getAdapter()).getLists().get(1).setImage("");
+        genres.getAdapter().onBindViewHolder(genres.findViewHolderForAdapterPosition(0), 1);
+        AppRun.idle(500);
+        assertEquals(R.drawable.thumb_video_default, shadowOf(thumb.getDrawable()).getCreatedFromResId());
+
+        // more than twelve charts: the twelve colours go round
+        TopCharWorldAdapter chartAdapter = (TopCharWorldAdapter) charts.getAdapter();
+        ArrayList<PlaylistObject> many = new ArrayList<>();
+        for (int i = 0; i < 13; i++) {
+            many.add(chartAdapter.getList().get(i % 8));
+        }
+        chartAdapter.setList(many);
+        charts.scrollToPosition(12);
+        AppRun.idle(100);
+        assertNotNull(charts.findViewHolderForAdapterPosition(12));
+    }
+
+    /** The first row's thumbnail, once its image has replaced the placeholder. */
+    private static ImageView loadedThumb(RecyclerView list) throws InterruptedException {
+        ImageView thumb = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgThumb);
+        YouTubeRun.waitFor(() -> shadowOf(thumb.getDrawable()).getCreatedFromResId() != R.drawable.thumb_video_default);
+        assertNotEquals(R.drawable.thumb_video_default, shadowOf(thumb.getDrawable()).getCreatedFromResId());
+        return thumb;
     }
 
     @Test
-    public void genresScreenListsEveryGenreAndOpensItsPlaylist() {
+    public void genresScreenListsEveryGenreAndOpensItsPlaylist() throws Exception {
         openDiscover(0).findViewById(R.id.btnMoreGenres).performClick();
         GenresActivity genres = Robolectric.buildActivity(GenresActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         AppRun.idle(200);
@@ -86,6 +117,15 @@ public class DiscoverScreensTest {
         PlaylistObject soul = new Gson().fromJson(intent.getStringExtra("playlistToJson"), PlaylistObject.class);
         assertEquals("PLstandin0020", soul.getYtId());
         assertEquals("Soul", soul.getName());
+
+        // a genre without an image, bound to a row that showed one, shows no earlier image
+        list.scrollToPosition(0);
+        AppRun.idle(100);
+        ImageView thumb = loadedThumb(list);
+        ((GenresAdapter) list.getAdapter()).getLists().get(1).setImage("");
+        list.getAdapter().onBindViewHolder(list.findViewHolderForAdapterPosition(0), 1);
+        AppRun.idle(500);
+        assertNull(thumb.getDrawable());
     }
 
     @Test

@@ -69,14 +69,17 @@ public class GenreDiscoverAdapter extends RecyclerView.Adapter<RecyclerView.View
             GenreObject model = getLists().get(i);
             dataViewHolder.txtName.setText(model.getName());
 
-            // An image is only requested when a URL is present. Without one, a recycled row keeps
-            // whatever thumbnail it showed before.
+            // An image is only requested when a URL is present. Without one, a recycled row drops
+            // its pending load and shows the default thumbnail.
             if (!TextUtils.isEmpty(model.getImage())) {
                 Picasso.with(activity)
                         .load(model.getImage())
                         .error(R.drawable.thumb_video_default)
                         .placeholder(R.drawable.thumb_video_default)
                         .into(dataViewHolder.imgThumb);
+            } else {
+                Picasso.with(activity).cancelRequest(dataViewHolder.imgThumb);
+                dataViewHolder.imgThumb.setImageResource(R.drawable.thumb_video_default);
             }
             // The icon is set on every bind, so recycled rows always show their own item's icon.
             dataViewHolder.imgIcon.setImageResource(model.getIcon());

@@ -87,8 +87,9 @@ public class GenresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         .into(dataViewHolder.imgThumb);
             }
             else {
-                // This sets the background, not the image, so any bitmap left on a recycled view
-                // stays drawn over the default.
+                // A recycled view drops its pending load and any bitmap it showed.
+                Picasso.with(activity).cancelRequest(dataViewHolder.imgThumb);
+                dataViewHolder.imgThumb.setImageDrawable(null);
                 dataViewHolder.imgThumb.setBackgroundResource(R.drawable.thumb_video_default);
             }
         }

@@ -74,6 +74,9 @@ public class MyPlaylistAdapter extends RecyclerView.Adapter<MyPlaylistAdapter.Da
         else
             holder.tvVideos.setText( Utils.numberFormat(playlistModel.getCount())+ " video");
 
+        // A recycled row drops its pending remote image and gets the first overlay colour back.
+        Picasso.with(context).cancelRequest(holder.ivThumb);
+        holder.ivBru.setBackgroundColor(ContextCompat.getColor(context, R.color.bru_view_1));
         // The favorite and recently watched entries use fixed artwork and show an arrow instead of
         // the options button, so they cannot be deleted or renamed from this list.
         if( playlistModel.getId()==MyConstants.ID_FAVORITE ) {

@@ -23,8 +23,7 @@ import java.util.ArrayList;
 public class TopCharWorldAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * One background color per position; only 12 entries, so position 12 and later would throw
-     * ArrayIndexOutOfBoundsException.
+     * One background color per position; from position 12 on the 12 colors repeat.
      */
     public static int[] colors = {-1438690891, -1440639245, -1436075337, -1441438272, -1442802040, -1436516981,
             -1442803222, -1439793870, -1433525078, -1426832586, -1437985652, -1429854168};
@@ -82,8 +81,7 @@ public class TopCharWorldAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 .placeholder(R.drawable.thumb_video_default)
                 .into(itemHolder.imageView);
 
-        // Indexed by position, so the color set must be at least as long as the list.
-        itemHolder.root.setBackgroundColor(colors[position]);
+        itemHolder.root.setBackgroundColor(colors[position % colors.length]);
     }
 
     public PlaylistObject getItemPosition(int position) {

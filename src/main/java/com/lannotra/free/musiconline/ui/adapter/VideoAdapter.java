@@ -91,13 +91,15 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             });
 
-            // An empty image URL skips Picasso and shows the default as background; the image
-            // previously loaded into a recycled holder's view is not cleared.
+            // An empty image URL skips Picasso and shows the default as background; a recycled
+            // holder's pending load and earlier image are cleared.
             if (!TextUtils.isEmpty(videoObject.getImage())) {
                 Picasso.with(context).load(videoObject.getImage()).error(R.drawable.thumb_video_default)
                         .placeholder(R.drawable.thumb_video_default)
                         .into(itemHolder.imgThumbnail);
             } else {
+                Picasso.with(context).cancelRequest(itemHolder.imgThumbnail);
+                itemHolder.imgThumbnail.setImageDrawable(null);
                 itemHolder.imgThumbnail.setBackgroundResource(R.drawable.thumb_video_default);
             }
         } else if (holder instanceof LoadingViewHolder)

@@ -114,8 +114,9 @@ public class VideoDetailsPlaylistAdapter extends RecyclerView.Adapter<RecyclerVi
                         .placeholder(R.drawable.thumb_video_default)
                         .into(itemHolder.imgThumbnail);
             } else {
-                // This sets the background, not the image, so a recycled holder may still show the
-                // previous row's Picasso bitmap on top.
+                // A recycled holder drops its pending load and the previous row's bitmap.
+                Picasso.with(context).cancelRequest(itemHolder.imgThumbnail);
+                itemHolder.imgThumbnail.setImageDrawable(null);
                 itemHolder.imgThumbnail.setBackgroundResource(R.drawable.thumb_video_default);
             }
 

@@ -29,8 +29,8 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Adds no title, so mixing this with the titled adders makes the two lists differ in length
-     * and getPageTitle can throw.
+     * Adds no title, so mixing this with the titled adders makes the two lists differ in length;
+     * getPageTitle then gives the default title.
      */
     public void addFragment(Fragment fragment){
         mFragmentList.add(fragment);
@@ -55,9 +55,8 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        // A null title list falls back to the default title; a shorter list still throws on a
-        // missing index.
-        if (pageTitle != null){
+        // A null or shorter title list falls back to the default title.
+        if (pageTitle != null && position < pageTitle.size()){
             return pageTitle.get(position);
         }else {
             return super.getPageTitle(position);

@@ -163,6 +163,9 @@ public class MoreFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (myAsyncTask != null) {
+            myAsyncTask.onDestroy();
+        }
         context.unregisterReceiver(broadcastReceiver);
     }
 

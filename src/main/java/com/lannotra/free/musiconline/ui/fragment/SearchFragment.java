@@ -258,7 +258,8 @@ public class SearchFragment extends Fragment {
         }
 
         // Same placeholder contract as searchMore: the completion callback removes the last
-        // element.
+        // element, unless a new search has replaced the list meanwhile.
+        final ArrayList<VideoObject> pageList = lists;
         lists.add(null);
         recyclerView.post(new Runnable() {
             @Override
@@ -269,6 +270,7 @@ public class SearchFragment extends Fragment {
         SearchParserHelper.searchNextPageVideoPjs(context, nextPageUrl, new SearchParserHelper.SearchParserVideoListener() {
             @Override
             public void onComplete(ArrayList<VideoObject> list, String nextPageToken) {
+                if (pageList != lists) return;
                 nextPageUrl = nextPageToken;
                 isLoading = false;
                 lists.remove(lists.size() - 1);
@@ -314,6 +316,12 @@ public class SearchFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (myAsyncTask != null) {
+            myAsyncTask.onDestroy();
+        }
+        if (adViewFacebook != null) {
+            adViewFacebook.destroy();
+        }
         context.unregisterReceiver(broadcastReceiver);
     }
 

@@ -147,15 +147,18 @@ public class SplashFragment extends Fragment {
      * Ads are requested only when playback is not running, but navigation is scheduled either way.
      */
     private void gotoMainActivity() {
+        if (!isAdded()) return;
         boolean checkService = PlayBackService.checkServicesRunning();
         if (!checkService) {
             loadAds();
         }
 
         // The 500 ms delay gives the ad request a head start before MainActivity opens; the
-        // listener must have been set by then or onFinish throws a NullPointerException.
+        // listener must have been set by then or onFinish throws a NullPointerException. A splash
+        // that the user has left by then opens nothing.
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                if (!isAdded()) return;
                 Intent intent = new Intent(activity, MainActivity.class);
                 startActivity(intent);
                 onFinishSplashListener.onFinish();

@@ -174,6 +174,7 @@ public class TrendingFragment extends Fragment {
                         isLoading = false;
                         recyclerView.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
+                        lists = listsItem;
                         videoAdapter.setLists(listsItem);
                         if (listsItem.size() > 0) {
                             txtEmpty.setVisibility(View.GONE);
@@ -281,6 +282,9 @@ public class TrendingFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (myAsyncTask != null) {
+            myAsyncTask.onDestroy();
+        }
         // Unregisters with the activity captured in onCreateView, which must be the same one the
         // receiver was registered with.
         context.unregisterReceiver(broadcastReceiver);

@@ -329,6 +329,9 @@ public class VideoByPlaylistIdFragment extends Fragment implements OnVideoItemRe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (myAsyncTask != null) {
+            myAsyncTask.onDestroy();
+        }
         context.unregisterReceiver(broadcastReceiver);
     }
 

@@ -224,6 +224,7 @@ public class VideoByPlaylistYtIdFragment extends Fragment {
                     VideoByPlaylistYtIdFragment.this.nextPageUrl = nextPageUrl;
                     isLoading = false;
                     recyclerView.setVisibility(View.VISIBLE);
+                    lists = listObjects;
                     adapter.setLists(listObjects);
                     progressBar.setVisibility(View.GONE);
                     //show when no result
@@ -352,6 +353,9 @@ public class VideoByPlaylistYtIdFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (myAsyncTask != null) {
+            myAsyncTask.onDestroy();
+        }
         // This unregisters the receiver that init registers on the activity. Both calls use the
         // same activity context.
         context.unregisterReceiver(broadcastReceiver);
