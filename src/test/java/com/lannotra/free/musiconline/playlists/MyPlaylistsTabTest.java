@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.PopupMenu;
 
@@ -110,12 +109,7 @@ public class MyPlaylistsTabTest {
     public void leavingTheAppWhileTheTabLoadsChangesNothingAfterwards() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         Ui.myPlaylists(main.get());
-        MoreFragment tab = null;
-        for (Fragment fragment : main.get().getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MoreFragment) {
-                tab = (MoreFragment) fragment;
-            }
-        }
+        MoreFragment tab = AppRun.fragment(main.get(), MoreFragment.class);
         tab.loadData();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread instanceof MyAsyncTask) {

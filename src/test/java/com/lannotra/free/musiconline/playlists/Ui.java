@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -66,12 +65,7 @@ final class Ui {
     static RecyclerView myPlaylists(MainActivity main) throws InterruptedException {
         main.findViewById(R.id.navigation_notifications).performClick();
         settle();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MoreFragment) {
-                return fragment.getView().findViewById(R.id.recyclerView);
-            }
-        }
-        throw new AssertionError("no My playlists tab");
+        return AppRun.fragment(main, MoreFragment.class).getView().findViewById(R.id.recyclerView);
     }
 
     /** Each shown row as "title" or, on the tab, "title: count". */

@@ -48,7 +48,7 @@ public class DiscoverScreensTest {
         main = YouTubeRun.startMain(modeLoad);
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_dashboard);
         AppRun.idle(500);
-        return YouTubeRun.fragment(main, DiscoverFragment.class).getView();
+        return AppRun.fragment(main, DiscoverFragment.class).getView();
     }
 
     private PlaylistObject opened(Class<?> activity) {

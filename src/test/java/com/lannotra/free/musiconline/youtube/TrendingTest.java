@@ -24,7 +24,7 @@ public class TrendingTest {
     @Test
     public void trendingListsPagesOnScrollPlaysFromTapAndPlaysAllFromFab() throws Exception {
         MainActivity main = YouTubeRun.startMain(0);
-        RecyclerView list = YouTubeRun.fragment(main, TrendingFragment.class).getView().findViewById(R.id.recyclerView);
+        RecyclerView list = AppRun.fragment(main, TrendingFragment.class).getView().findViewById(R.id.recyclerView);
         YouTubeRun.waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(50, list.getAdapter().getItemCount());
 
@@ -47,7 +47,7 @@ public class TrendingTest {
     @Test
     public void pagingStopsWhenNoTokenComesBack() throws Exception {
         MainActivity main = YouTubeRun.startMain(0);
-        RecyclerView list = YouTubeRun.fragment(main, TrendingFragment.class).getView().findViewById(R.id.recyclerView);
+        RecyclerView list = AppRun.fragment(main, TrendingFragment.class).getView().findViewById(R.id.recyclerView);
         YouTubeRun.waitFor(() -> list.getAdapter().getItemCount() > 0);
         list.scrollBy(0, 100000);
         YouTubeRun.waitFor(() -> list.getAdapter().getItemCount() == 72);
@@ -61,7 +61,7 @@ public class TrendingTest {
     @Test
     public void pageParserModeEndsOnTheEmptyView() throws Exception {
         MainActivity main = YouTubeRun.startMain(1);
-        View view = YouTubeRun.fragment(main, TrendingFragment.class).getView();
+        View view = AppRun.fragment(main, TrendingFragment.class).getView();
         YouTubeRun.waitFor(() -> view.findViewById(R.id.tvEmpty).isShown());
         assertEquals(View.VISIBLE, view.findViewById(R.id.tvEmpty).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.progressBar).getVisibility());

@@ -3,8 +3,6 @@ package com.lannotra.free.musiconline.youtube;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.lannotra.free.musiconline.AppRun;
@@ -40,15 +38,6 @@ final class YouTubeRun {
             AppRun.idle(50);
         }
         AppRun.idle(200);
-    }
-
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
     static void tap(RecyclerView list, int position) {
