@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 7: the "My playlists" tab, its create dialog (FAB) and the stored playlists' row menu. */
+/** The "My playlists" tab, its create dialog (FAB) and the stored playlists' row menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlaylistsTabTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 8: the local playlist screen opened from the tab; removing one video and removing all. */
+/** The local playlist screen opened from the tab; removing one video and removing all. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistScreenTest {
 

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 9: a video row's menu: play, add to playlist (choose dialog, create with video), share. */
+/** A video row's menu: play, add to playlist (choose dialog, create with video), share. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoMenuTest {
 

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Request;
 
 /**
- * The YouTube calls that no screen makes (job 15), against the stand-in's 96-video catalog.
+ * The YouTube calls that no screen makes, against the stand-in's 96-video catalog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YouTubeCallsTest {
