@@ -102,8 +102,7 @@ public class ApiHelper {
             SearchListResponse searchResponse;
             searchResponse = mSearch.execute();
             nextPageToken = searchResponse.getNextPageToken();
-            // The API reports the total as a Long; the cast keeps only its low 32 bits.
-            totalSearchResults = (int) searchResponse.getPageInfo().getTotalResults();
+            totalSearchResults = searchResponse.getPageInfo().getTotalResults();
             List<SearchResult> results = searchResponse.getItems();
             if (results != null) {
                 for (SearchResult result : results) {
@@ -160,88 +159,87 @@ public class ApiHelper {
         ArrayList<VideoObject> listResult = new ArrayList<>();
         try {
             initYoutubeIfNeed();
-            com.google.api.services.youtube.YouTube.Videos.List mdetailSearch = youtube.videos().list("id,snippet,statistics,contentDetails");
+            com.google.api.services.youtube.YouTube.Videos.List videosRequest = youtube.videos().list("id,snippet,statistics,contentDetails");
 
-            mdetailSearch.setKey(MySession.getApiKey(context));
+            videosRequest.setKey(MySession.getApiKey(context));
             // Builds a comma-separated id list with a trailing comma, e.g. "a,b," for ids a and b.
             String listString = "";
             for (int i = 0; i < listVideo.size(); i++) {
                 listString = listString + listVideo.get(i).getVideoId() + ",";
             }
-            mdetailSearch.setId(listString);
-            mdetailSearch.setFields("items(id,snippet,statistics,contentDetails)");
-            mdetailSearch.setMaxResults(NUMBER_OF_VIDEOS_RETURNED);
+            videosRequest.setId(listString);
+            videosRequest.setFields("items(id,snippet,statistics,contentDetails)");
+            videosRequest.setMaxResults(NUMBER_OF_VIDEOS_RETURNED);
 
-            VideoListResponse response = mdetailSearch.execute();
+            VideoListResponse response = videosRequest.execute();
             List<Video> result = response.getItems();
 
             if (result != null && result.size() > 0) {
                 for (int i = 0; i < result.size(); i++) {
                     Video video = result.get(i);
 
-                    VideoObject search = new VideoObject();
+                    VideoObject videoObject = new VideoObject();
                     // Each field is read in its own try so a missing snippet, thumbnail, duration
                     // or statistic leaves only that field unset instead of dropping the whole
                     // video.
                     try {
-                        search.setVideoId(video.getId());
+                        videoObject.setVideoId(video.getId());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        search.setPublisher(video.getSnippet().getChannelTitle());
+                        videoObject.setPublisher(video.getSnippet().getChannelTitle());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        search.setTitle(video.getSnippet().getTitle());
+                        videoObject.setTitle(video.getSnippet().getTitle());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        search.setImage(video.getSnippet().getThumbnails().getMedium().getUrl());
+                        videoObject.setImage(video.getSnippet().getThumbnails().getMedium().getUrl());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        search.setDuration(getTimeFromString(video.getContentDetails().getDuration()));
+                        videoObject.setDuration(getTimeFromString(video.getContentDetails().getDuration()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        search.setViewCount(video.getStatistics().getViewCount().longValue());
+                        videoObject.setViewCount(video.getStatistics().getViewCount().longValue());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        String date = video.getSnippet().getPublishedAt().toString();
-                        search.setDatePublish(date);
+                        videoObject.setDatePublish(video.getSnippet().getPublishedAt().toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        search.setChannelID(video.getSnippet().getChannelId());
+                        videoObject.setChannelID(video.getSnippet().getChannelId());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        search.setDescription(video.getSnippet().getDescription());
+                        videoObject.setDescription(video.getSnippet().getDescription());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        search.setLikeCount(video.getStatistics().getLikeCount().longValue());
+                        videoObject.setLikeCount(video.getStatistics().getLikeCount().longValue());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // A null dislike count throws here and is caught, leaving the dislike field at
                     // its default.
                     try {
-                        search.setDislikeCount(video.getStatistics().getDislikeCount().longValue());
+                        videoObject.setDislikeCount(video.getStatistics().getDislikeCount().longValue());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    listResult.add(search);
+                    listResult.add(videoObject);
                 }
             }
         } catch (IOException e) {
@@ -347,8 +345,7 @@ public class ApiHelper {
                     videoComment.setUserName("" + item.getAuthorDisplayName());
                     // A missing publish time throws NullPointerException, which is not caught and
                     // ends the whole call.
-                    String time = item.getPublishedAt().toString();
-                    videoComment.setPublishedDate(time);
+                    videoComment.setPublishedDate(item.getPublishedAt().toString());
                     listResult.add(videoComment);
                 }
             }
@@ -381,8 +378,7 @@ public class ApiHelper {
                     videoComment.setAvatarUrl(Utils.resizeAvatarImage("" + item.getAuthorProfileImageUrl()));
                     videoComment.setComment("" + item.getTextDisplay());
                     videoComment.setUserName("" + item.getAuthorDisplayName());
-                    String time = item.getPublishedAt().toString();
-                    videoComment.setPublishedDate(time);
+                    videoComment.setPublishedDate(item.getPublishedAt().toString());
                     listResult.add(videoComment);
                 }
             }

@@ -77,7 +77,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
     private static final int KEY_PLAYER_STATE = 3;
     private static final int KEY_PLAYER_TIME = 4;
     private static final int KEY_PLAYER_READY = 5;
-    public static Intent instance;
+    public static Intent playIntent;
     private static boolean isRuning;
     /**
      * Starts true, so the first ACTION_PLAY plays at once. onDestroy sets it to false, so after a
@@ -121,7 +121,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
     private ImageView btnPausePlay;
     private View coverPlayerView;
     private TextView videoTitle;
-    private TextView videoTitle2;
+    private TextView infoTitle;
     private SeekBar seekBar;
     private TextView videoCurrentTime;
     private TextView videoDuration;
@@ -244,7 +244,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
 
         recyclerView.setAdapter(adapter);
 
-        videoTitle2 = (TextView) view.findViewById(R.id.txt_player_title_1);
+        infoTitle = (TextView) view.findViewById(R.id.txt_player_title_1);
         txtPublisher = (TextView) view.findViewById(R.id.txt_publisher);
     }
 
@@ -295,10 +295,10 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         initViews();
         initEvent();
         if (globalParams == null) {
-            globalParams = getParams_2();
+            globalParams = getWindowParams();
         }
         if (trashParams == null) {
-            trashParams = getParams_2();
+            trashParams = getWindowParams();
         }
         // Mini-player height is width * 9 / 16 plus the action bar and content margin, less 2 px.
         // For example, a width of 320 gives 180 + bar + margin - 2.
@@ -534,7 +534,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         playVideo();
     }
 
-    private WindowManager.LayoutParams getParams_2() {
+    private WindowManager.LayoutParams getWindowParams() {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.type = Utils.typeWindowTypePhone();
         params.flags = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
@@ -578,11 +578,11 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         globalParams.width = width;
         globalParams.height = height;
         // Sets a fixed orientation for the window. The player area goes back to the height that
-        // sixtytonine gives for the screen width.
-        globalParams.screenOrientation = 1;
+        // heightFor16By9 gives for the screen width.
+        globalParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
         ViewGroup.LayoutParams layoutParams = wrapPlayer.getLayoutParams();
-        layoutParams.height = PlayerUtils.sixtytonine(screenWidth);
+        layoutParams.height = PlayerUtils.heightFor16By9(screenWidth);
 
         wrapPlayer.setLayoutParams(layoutParams);
         shadowBackground.setVisibility(View.VISIBLE);
@@ -698,7 +698,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         fullScreenButton.setImageResource(R.drawable.ic_fullscreen_black_24dp);
         // Orientation is reset only when leaving a landscape fullscreen.
         if (isFullScreen && globalParams.screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            globalParams.screenOrientation = 1;
+            globalParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             isFullScreen = false;
         }
         ViewGroup.MarginLayoutParams lpView = (ViewGroup.MarginLayoutParams) wrapWindowPlayer.getLayoutParams();
@@ -729,9 +729,9 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         btnShuffle.setVisibility(View.GONE);
         shadowBackground.setVisibility(View.GONE);
         ViewGroup.LayoutParams lp = wrapPlayer.getLayoutParams();
-        // The large player area height comes from sixtytonine of the screen width. The window
+        // The large player area height comes from heightFor16By9 of the screen width. The window
         // itself fills the full width and the reduced screen height.
-        lp.height = PlayerUtils.sixtytonine(screenWidth);
+        lp.height = PlayerUtils.heightFor16By9(screenWidth);
         wrapPlayer.setLayoutParams(lp);
         ViewGroup.MarginLayoutParams lpView = (ViewGroup.MarginLayoutParams) wrapWindowPlayer.getLayoutParams();
         lpView.setMargins(0, 0, 0, 0);
@@ -747,7 +747,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         actionBar.setVisibility(View.GONE);
         shadowBackground.setVisibility(View.GONE);
         globalParams.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-        globalParams.screenOrientation = 1;
+        globalParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         ViewGroup.MarginLayoutParams lpView = (ViewGroup.MarginLayoutParams) wrapWindowPlayer.getLayoutParams();
         lpView.setMargins(0, 0, 0, 0);
         wrapWindowPlayer.setLayoutParams(lpView);
@@ -887,7 +887,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
             minimizeWindow();
         } else {
             ViewGroup.LayoutParams lp = wrapPlayer.getLayoutParams();
-            lp.height = PlayerUtils.sixtytonine(screenWidth);
+            lp.height = PlayerUtils.heightFor16By9(screenWidth);
             wrapPlayer.setLayoutParams(lp);
             ViewGroup.MarginLayoutParams lpView = (ViewGroup.MarginLayoutParams) wrapWindowPlayer.getLayoutParams();
             lpView.setMargins(0, 0, 0, 0);
@@ -922,13 +922,13 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
     public static void playVideoFromPlayList(Context mContext, ArrayList<VideoObject> videoArrayList, int position) {
         // A single static Intent is reused. Each call overwrites its position, list and action
         // before startService.
-        if (instance == null) {
-            instance = new Intent(mContext, PlayBackService.class);
+        if (playIntent == null) {
+            playIntent = new Intent(mContext, PlayBackService.class);
         }
-        instance.putExtra("VIDEO_POS", position);
-        instance.putParcelableArrayListExtra("VIDEO_LIST", videoArrayList);
-        instance.setAction("com.play.free.action.ACTION_PLAY");
-        mContext.startService(instance);
+        playIntent.putExtra("VIDEO_POS", position);
+        playIntent.putParcelableArrayListExtra("VIDEO_LIST", videoArrayList);
+        playIntent.setAction("com.play.free.action.ACTION_PLAY");
+        mContext.startService(playIntent);
     }
 
     public void playVideoAtPosition(int position) {
@@ -1006,7 +1006,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         // The duration is passed as seconds here. onCurrentTimeChanged shows it from milliseconds.
         videoDuration.setText(TimeUtils.secondsToTimer(videoObject.getDuration()));
         videoTitle.setText(videoObject.getTitle());
-        videoTitle2.setText(videoObject.getTitle());
+        infoTitle.setText(videoObject.getTitle());
         txtPublisher.setText(videoObject.getPublisher());
     }
 
@@ -1047,9 +1047,9 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         }
     }
 
-    private void loadVideo(String url, long start) {
+    private void loadVideo(String videoId, long start) {
 
-        mPlayer.loadVideo(url);
+        mPlayer.loadVideo(videoId);
 
     }
 
@@ -1092,7 +1092,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
 
         // Resets the statics, so checkServicesRunning reports false and the next
         // playVideoFromPlayList builds a new Intent.
-        instance = null;
+        playIntent = null;
         initialized = false;
         mHardwareReceiver = null;
         isRuning = false;
@@ -1458,7 +1458,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
 
         videoCurrentTime.setText(TimeUtils.milliSecondsToTimer(seekBar.getProgress()));
         // Progress is in milliseconds and seekTo converts it to seconds.
-        seekTo((int) seekBar.getProgress());
+        seekTo(seekBar.getProgress());
         seekBar.setProgress(seekBar.getProgress());
 
     }

@@ -143,9 +143,9 @@ public class PlayQueueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 switch (item.getItemId()) {
                     case R.id.itemShare: {
                         // Tells the playback service to collapse before the share sheet opens.
-                        Intent intent1 = new Intent(context, PlayBackService.class);
-                        intent1.setAction(PlayerUtils.ACTION_COLLAPSE);
-                        context.startService(intent1);
+                        Intent collapseIntent = new Intent(context, PlayBackService.class);
+                        collapseIntent.setAction(PlayerUtils.ACTION_COLLAPSE);
+                        context.startService(collapseIntent);
 
                         Utils.shareVideoWithFriend(context, videoModel);
                         return true;
@@ -180,12 +180,10 @@ public class PlayQueueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         View view;
         if (viewType == VIEW_TYPE_ITEM) {
             view = LayoutInflater.from(context).inflate(R.layout.row_video_player, parent, false);
-            DataViewHolder dataViewHolder = new DataViewHolder(view);
-            return dataViewHolder;
+            return new DataViewHolder(view);
         } else if (viewType == VIEW_TYPE_LOADING) {
             view = LayoutInflater.from(context).inflate(R.layout.layout_loading_item, parent, false);
-            LoadingViewHolder loadingViewHolder = new LoadingViewHolder(view);
-            return loadingViewHolder;
+            return new LoadingViewHolder(view);
         }
         // A view type other than the two defined ones yields null, which RecyclerView does not
         // accept.

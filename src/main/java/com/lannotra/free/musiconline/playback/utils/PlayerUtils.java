@@ -50,7 +50,7 @@ public class PlayerUtils {
     /**
      * Height for a 16:9 frame; 1280 px wide gives 720.
      */
-    public static int sixtytonine(int width) {
+    public static int heightFor16By9(int width) {
         return width * 9 / 16;
     }
 
@@ -154,7 +154,7 @@ public class PlayerUtils {
         else if (pos == 3)
             dpWidth = (int) px2dp(context, (float) width * 3 / 4);
         else if (pos == 4)
-            dpWidth = (int) px2dp(context, (float) width);
+            dpWidth = (int) px2dp(context, width);
 
         MySession.setPlayerWidth(context, dpWidth);
     }
