@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
+import android.support.design.bottomnavigation.LabelVisibilityMode;
 import android.support.design.internal.BottomNavigationMenuView;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.FloatingActionButton;
@@ -261,7 +262,6 @@ public class MainActivity extends BaseAppCompatActivity
     private void setupBottomNavigationView() {
         navigation = (BottomNavigationView) findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
-        BottomNavigationMenuView bottomNavigationMenuView = (BottomNavigationMenuView) navigation.getChildAt(0);
         removeNavigationShiftMode(navigation);
 
     }
@@ -273,8 +273,8 @@ public class MainActivity extends BaseAppCompatActivity
     @SuppressLint("RestrictedApi")
     public static void removeNavigationShiftMode(BottomNavigationView navigationView) {
         BottomNavigationMenuView menuView = (BottomNavigationMenuView) navigationView.getChildAt(0);
-        // 1 = always show labels
-        menuView.setLabelVisibilityMode(1);
+        // Always show labels.
+        menuView.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
         menuView.buildMenuView();
     }
 

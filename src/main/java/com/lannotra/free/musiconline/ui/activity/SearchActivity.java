@@ -133,7 +133,7 @@ public class SearchActivity extends BaseAppCompatActivity {
         }
         rvSuggestion.setVisibility(View.GONE);
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(edtSearch.getWindowToken(), 0);
-        searchFragment.startSearchVieo(keyword);
+        searchFragment.startSearchVideo(keyword);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class GenreDiscoverAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Returns the model at an adapter position; this throws if the list is null or the position is
      * out of range.
      */
-    public GenreObject getItemPosition(int pos) {
+    public GenreObject getItem(int pos) {
         return getLists().get(pos);
     }
 

@@ -108,7 +108,7 @@ public class GenresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * Throws if the list is null or the position is out of range.
      */
-    public GenreObject getItemPosition(int pos) {
+    public GenreObject getItem(int pos) {
         return getLists().get(pos);
     }
 

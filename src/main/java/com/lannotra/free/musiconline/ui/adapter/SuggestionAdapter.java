@@ -58,8 +58,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ItemViewHolder itemHolder = (ItemViewHolder) holder;
-        String str = getLists().get(position);
-        itemHolder.tvSuggestion.setText(str);
+        itemHolder.tvSuggestion.setText(getLists().get(position));
     }
 
 

@@ -25,8 +25,8 @@ public class TopCharWorldAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * One background color per position; from position 12 on the 12 colors repeat.
      */
-    public static int[] colors = {-1438690891, -1440639245, -1436075337, -1441438272, -1442802040, -1436516981,
-            -1442803222, -1439793870, -1433525078, -1426832586, -1437985652, -1429854168};
+    public static int[] colors = {0xAA3F51B5, 0xAA2196F3, 0xAA673AB7, 0xAA1565C0, 0xAA009688, 0xAA607D8B,
+            0xAA0091EA, 0xAA2E7D32, 0xAA8E24AA, 0xAAF44336, 0xAA4A148C, 0xAAC62828};
     OnItemRecyclerViewClickListener onItemRecyclerViewClickListener;
     private Activity context;
     private ArrayList<PlaylistObject> list;
@@ -84,7 +84,7 @@ public class TopCharWorldAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         itemHolder.root.setBackgroundColor(colors[position % colors.length]);
     }
 
-    public PlaylistObject getItemPosition(int position) {
+    public PlaylistObject getItem(int position) {
         return getList().get(position);
     }
 

@@ -118,7 +118,7 @@ public class DiscoverFragment extends Fragment {
         topCharWorldAdapter.setAdapterOnClickListener(new OnItemRecyclerViewClickListener() {
             @Override
             public void onItemClick(View v, int pos) {
-                PlaylistObject playlistObject = topCharWorldAdapter.getItemPosition(pos);
+                PlaylistObject playlistObject = topCharWorldAdapter.getItem(pos);
                 openChildActivity(playlistObject);
             }
         });
@@ -138,7 +138,7 @@ public class DiscoverFragment extends Fragment {
         genreDiscoverAdapter.setAdapterOnClickListener(new OnItemRecyclerViewClickListener() {
             @Override
             public void onItemClick(View v, int pos) {
-                GenreObject genreObject = genreDiscoverAdapter.getItemPosition(pos);
+                GenreObject genreObject = genreDiscoverAdapter.getItem(pos);
                 // A genre is opened as a playlist whose playlist id is the genre id.
                 PlaylistObject playlistObject = new PlaylistObject();
                 playlistObject.setName(genreObject.getName());
@@ -163,10 +163,9 @@ public class DiscoverFragment extends Fragment {
      * the receiver must read under the same name.
      */
     private void openChildActivity(PlaylistObject playlistObject) {
-        Gson gUm = new Gson();
-        String strObj = gUm.toJson(playlistObject);
+        String playlistJson = new Gson().toJson(playlistObject);
         Intent intent = new Intent(context, VideoByPlaylistIdActivity.class);
-        intent.putExtra("playlistToJson", strObj);
+        intent.putExtra("playlistToJson", playlistJson);
         context.startActivity(intent);
     }
 }

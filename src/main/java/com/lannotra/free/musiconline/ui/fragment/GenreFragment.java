@@ -108,7 +108,7 @@ public class GenreFragment extends Fragment {
         adapter.setAdapterOnClickListener(new OnItemRecyclerViewClickListener() {
             @Override
             public void onItemClick(View v, int pos) {
-                GenreObject genreObject = adapter.getItemPosition(pos);
+                GenreObject genreObject = adapter.getItem(pos);
                 PlaylistObject playlistObject = new PlaylistObject();
                 playlistObject.setName(genreObject.getName());
                 playlistObject.setYtId(genreObject.getId());
@@ -135,10 +135,9 @@ public class GenreFragment extends Fragment {
      * Same JSON hand-off as in DiscoverFragment; the extra key must stay "playlistToJson".
      */
     private void openChildActivity(PlaylistObject playlistObject) {
-        Gson gUm = new Gson();
-        String strObj = gUm.toJson(playlistObject);
+        String playlistJson = new Gson().toJson(playlistObject);
         Intent intent = new Intent(context, VideoByPlaylistIdActivity.class);
-        intent.putExtra("playlistToJson", strObj);
+        intent.putExtra("playlistToJson", playlistJson);
         context.startActivity(intent);
     }
 

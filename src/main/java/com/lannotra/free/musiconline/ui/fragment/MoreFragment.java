@@ -86,19 +86,19 @@ public class MoreFragment extends Fragment {
     }
 
     private PlaylistModel favorite(){
-        PlaylistModel lst = new PlaylistModel();
-        lst.setId(MyConstants.ID_FAVORITE);
-        lst.setTitle(getResources().getString(R.string.key_string_favorite));
-        lst.setCount(videoService.countVideoFavorite());
-        return lst;
+        PlaylistModel playlist = new PlaylistModel();
+        playlist.setId(MyConstants.ID_FAVORITE);
+        playlist.setTitle(getResources().getString(R.string.key_string_favorite));
+        playlist.setCount(videoService.countVideoFavorite());
+        return playlist;
     }
 
     private PlaylistModel watched(){
-        PlaylistModel lst = new PlaylistModel();
-        lst.setId(MyConstants.ID_WATCHED);
-        lst.setTitle(getResources().getString(R.string.key_string_watched));
-        lst.setCount(videoService.countVideoHistory());
-        return lst;
+        PlaylistModel playlist = new PlaylistModel();
+        playlist.setId(MyConstants.ID_WATCHED);
+        playlist.setTitle(getResources().getString(R.string.key_string_watched));
+        playlist.setCount(videoService.countVideoHistory());
+        return playlist;
     }
 
     public void loadData() {

@@ -73,7 +73,7 @@ public class SearchFragment extends Fragment {
         searchHelper = new SearchHelper(context);
         init(view);
         isCreated = true;
-        // An empty key only shows the empty view, so the screen opens empty until startSearchVieo
+        // An empty key only shows the empty view, so the screen opens empty until startSearchVideo
         // supplies a query.
         search("");
         createBannerAds(view);
@@ -88,13 +88,12 @@ public class SearchFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
-        LinearLayoutManager mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                totalItemCount = mLayoutManager.getItemCount();
-                lastVisibleItem = mLayoutManager.findLastVisibleItemPosition();
+                totalItemCount = linearLayoutManager.getItemCount();
+                lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 // Loads the next page once the last visible row is within visibleThreshold (5)
                 // rows of the end. For example, with 20 items it fires when row 15 becomes
                 // visible. isLoading stops repeat requests until a page returns.
@@ -130,7 +129,7 @@ public class SearchFragment extends Fragment {
     /**
      * Ignored until onCreateView has built the views, since search() touches them.
      */
-    public void startSearchVieo(String query) {
+    public void startSearchVideo(String query) {
         if (isCreated) {
             search(query);
         }
@@ -393,8 +392,7 @@ public class SearchFragment extends Fragment {
     }
 
     public String stringOfId(int res) {
-        String name = getResources().getString(res);
-        return name;
+        return getResources().getString(res);
     }
 
     private void showAdmobBanner() {

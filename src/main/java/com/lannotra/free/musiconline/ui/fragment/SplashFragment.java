@@ -148,8 +148,7 @@ public class SplashFragment extends Fragment {
      */
     private void gotoMainActivity() {
         if (!isAdded()) return;
-        boolean checkService = PlayBackService.checkServicesRunning();
-        if (!checkService) {
+        if (!PlayBackService.checkServicesRunning()) {
             loadAds();
         }
 

@@ -75,7 +75,7 @@ public class VideoByPlaylistIdFragment extends Fragment implements OnVideoItemRe
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("com.play.free.action.ACTION_REFRESH_PLAYLIST".equals(action)) {
-                getDataFroView();
+                getDataForView();
             } else if ("com.play.free.action.INTENT_HIDE_ADS_WHEN_PLAY".equals(action)) {
                 hiddenBannerAds();
             } else if ("com.play.free.action.INTENT_SHOW_ADS_WHEN_PLAYER_CLOSE".equals(action)) {
@@ -110,7 +110,7 @@ public class VideoByPlaylistIdFragment extends Fragment implements OnVideoItemRe
 
         // init has to run before this, because the load touches vEmpty, progressBar and the
         // adapter.
-        getDataFroView();
+        getDataForView();
 
         //init receiver
         registerReceiver();
@@ -172,13 +172,13 @@ public class VideoByPlaylistIdFragment extends Fragment implements OnVideoItemRe
         setFloatingActionButtonVisibility(false);
     }
 
-    private void setFloatingActionButtonVisibility(final boolean aBoo) {
+    private void setFloatingActionButtonVisibility(final boolean show) {
         // Each call posts its own delayed runnable. When calls come close together, the last one
         // posted decides the final visibility.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (aBoo)
+                if (show)
                     floatingActionButton.show();
                 else
                     floatingActionButton.hide();
@@ -189,7 +189,7 @@ public class VideoByPlaylistIdFragment extends Fragment implements OnVideoItemRe
     /**
      * With no arguments the model stays a default PlaylistModel. If the "playlistToJson" value is
      * missing, Gson can return null. A null model, or any id of 0 or less, skips loading in
-     * getDataFroView.
+     * getDataForView.
      */
     private void getBundleIntent() {
         playlistModel = new PlaylistModel();
@@ -202,7 +202,7 @@ public class VideoByPlaylistIdFragment extends Fragment implements OnVideoItemRe
 
     MyAsyncTask myAsyncTask;
 
-    private void getDataFroView() {
+    private void getDataForView() {
         // Any earlier load is torn down first, so a refresh broadcast doesn't leave two tasks
         // writing lists.
         if (myAsyncTask != null) {
@@ -424,8 +424,7 @@ public class VideoByPlaylistIdFragment extends Fragment implements OnVideoItemRe
     }
 
     public String stringOfId(int rId) {
-        String value = getResources().getString(rId);
-        return value;
+        return getResources().getString(rId);
     }
 
     private void showAdmobBanner() {

@@ -73,13 +73,13 @@ public class VideoByPlaylistYtIdFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         // Order matters here: arguments are read before init, and init builds the views that
-        // getDataFroView uses.
+        // getDataForView uses.
         view = inflater.inflate(R.layout.view_data, container, false);
         context = getActivity();
         searchHelper = new SearchHelper(context);
         getBundleIntent();
         init(view);
-        getDataFroView();
+        getDataForView();
 
         return view;
     }
@@ -88,8 +88,8 @@ public class VideoByPlaylistYtIdFragment extends Fragment {
     private void init(View view) {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager manager = new LinearLayoutManager(context);
-        recyclerView.setLayoutManager(manager);
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new VideoAdapter(context);
         adapter.setAdapterOnClickListener(new OnItemRecyclerViewClickListener() {
             @Override
@@ -100,7 +100,6 @@ public class VideoByPlaylistYtIdFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         //  infinite scroll adapter
-        final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -116,7 +115,7 @@ public class VideoByPlaylistYtIdFragment extends Fragment {
 
                     // A load mode of zero or less pages through SearchHelper's token. Any other
                     // mode follows the nextPageUrl returned by SearchParserHelper. The same choice
-                    // is made in getDataFroView, so both calls should stay in step.
+                    // is made in getDataForView, so both calls should stay in step.
                     if (MySession.getModeLoad(context) <= 0) {
                         searchMore();
                     } else {
@@ -178,7 +177,7 @@ public class VideoByPlaylistYtIdFragment extends Fragment {
 
     MyAsyncTask myAsyncTask;
 
-    private void getDataFroView() {
+    private void getDataForView() {
         // Any running task is stopped before lists is replaced, so an older result cannot
         // overwrite the new one.
         if (myAsyncTask != null) {
