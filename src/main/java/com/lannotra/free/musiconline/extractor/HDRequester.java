@@ -25,7 +25,7 @@ import okhttp3.Response;
 public class HDRequester {
 
 public interface HDRequesterListener<T> {
-    public void onResponse(HDRequester context, Exception e, T data);
+    public void onResponse(HDRequester requester, Exception e, T data);
 }
 
 private OkHttpClient client;
@@ -41,10 +41,10 @@ public int countRequest = 0;
  * The cache lives in the app cache directory under "http-cache", capped at 10 * 1024 * 1024 =
  * 10485760 bytes.
  */
-public HDRequester(Context contextX) {
+public HDRequester(Context context) {
     client = new OkHttpClient.Builder()
             .addNetworkInterceptor(provideCacheInterceptor())
-            .cache(new Cache(new File(contextX.getCacheDir(), "http-cache"), 10 * 1024 * 1024))
+            .cache(new Cache(new File(context.getCacheDir(), "http-cache"), 10 * 1024 * 1024))
             .build();
 
 }
@@ -115,7 +115,7 @@ public void fetchData(HDYtApi hdYtApi, final HDYtParser hDYtParser, final HDRequ
             } else {
                 fetchDataResponse(data, new HDRequesterListener<Response>() {
                     @Override
-                    public void onResponse(final HDRequester context, final Exception e, Response data) {
+                    public void onResponse(final HDRequester requester, final Exception e, Response data) {
                         if (e != null) {
                             // Network errors are posted to the main looper; cache hits, parser
                             // results and request-building errors are delivered on whatever thread

@@ -40,10 +40,10 @@ public interface SearchParserChannelListener {
  * Passes the keyword with a null page token to fetch the first trending page.
  */
 public static void searchTrendingVideoPjs(Context context, String keyword, final SearchParserVideoListener searchParserVideoListener) {
-    HDRequester requestContext = new HDRequester(context);
-    requestContext.fetchData(new HDYtSearchTrendingApi(keyword, null), new HDYtSearchParser(context, ExConstants.PARSER_TYPE_TRENDING), new HDRequester.HDRequesterListener() {
+    HDRequester requester = new HDRequester(context);
+    requester.fetchData(new HDYtSearchTrendingApi(keyword, null), new HDYtSearchParser(context, ExConstants.PARSER_TYPE_TRENDING), new HDRequester.HDRequesterListener() {
         @Override
-        public void onResponse(final HDRequester context, final Exception e, Object data) {
+        public void onResponse(final HDRequester requester, final Exception e, Object data) {
             // Assumes the parser yields a String of JSON; any other type throws
             // ClassCastException.
             String response = (String) data;
@@ -105,10 +105,10 @@ public static void searchTrendingVideoPjs(Context context, String keyword, final
  * Uses a null keyword with the token from a prior response to fetch the following trending page.
  */
 public static void searchNextPageVideoTrendingPjs(Context context, String nextPage, final SearchParserVideoListener searchParserVideoListener) {
-    HDRequester requestContext = new HDRequester(context);
-    requestContext.fetchData(new HDYtSearchTrendingApi(null, nextPage), new HDYtSearchParser(context, ExConstants.PARSER_TYPE_TRENDING), new HDRequester.HDRequesterListener() {
+    HDRequester requester = new HDRequester(context);
+    requester.fetchData(new HDYtSearchTrendingApi(null, nextPage), new HDYtSearchParser(context, ExConstants.PARSER_TYPE_TRENDING), new HDRequester.HDRequesterListener() {
         @Override
-        public void onResponse(final HDRequester context, final Exception e, Object data) {
+        public void onResponse(final HDRequester requester, final Exception e, Object data) {
             String response = (String) data;
             ArrayList<VideoObject> dataList = new ArrayList<>();
             String nextPageUrl = null;
@@ -159,10 +159,10 @@ public static void searchNextPageVideoTrendingPjs(Context context, String nextPa
  * does not fail the parse.
  */
 public static void searchVideoPjs(Context context, String keyword, final SearchParserVideoListener searchParserVideoListener) {
-    HDRequester requestContext = new HDRequester(context);
-    requestContext.fetchData(new HDYtSearchApi(keyword, null), new HDYtSearchParser(context, ExConstants.PARSER_TYPE_VIDEO), new HDRequester.HDRequesterListener() {
+    HDRequester requester = new HDRequester(context);
+    requester.fetchData(new HDYtSearchApi(keyword, null), new HDYtSearchParser(context, ExConstants.PARSER_TYPE_VIDEO), new HDRequester.HDRequesterListener() {
         @Override
-        public void onResponse(final HDRequester context, final Exception e, Object data) {
+        public void onResponse(final HDRequester requester, final Exception e, Object data) {
             String response = (String) data;
             ArrayList<VideoObject> dataList = new ArrayList<>();
             String nextPageUrl = null;
@@ -210,10 +210,10 @@ public static void searchVideoPjs(Context context, String keyword, final SearchP
  * Next-page video search, keyed only by the token from the previous result.
  */
 public static void searchNextPageVideoPjs(Context context, String nextPage, final SearchParserVideoListener searchParserVideoListener) {
-    HDRequester requestContext = new HDRequester(context);
-    requestContext.fetchData(new HDYtSearchApi(null, nextPage), new HDYtSearchParser(context, ExConstants.PARSER_TYPE_VIDEO), new HDRequester.HDRequesterListener() {
+    HDRequester requester = new HDRequester(context);
+    requester.fetchData(new HDYtSearchApi(null, nextPage), new HDYtSearchParser(context, ExConstants.PARSER_TYPE_VIDEO), new HDRequester.HDRequesterListener() {
         @Override
-        public void onResponse(final HDRequester context, final Exception e, Object data) {
+        public void onResponse(final HDRequester requester, final Exception e, Object data) {
             String response = (String) data;
             ArrayList<VideoObject> dataList = new ArrayList<>();
             String nextPageUrl = null;
@@ -261,10 +261,10 @@ public static void searchNextPageVideoPjs(Context context, String nextPage, fina
  * Playlist search. Each result maps to a PlaylistObject, and "videoCount" must be an integer.
  */
 public static void searchPlaylistPjs(Context context, String keyword, final SearchParserPlaylistListener searchParserPlaylistListener) {
-    HDRequester requestContext = new HDRequester(context);
-    requestContext.fetchData(new HDYtSearchPlaylistApi(keyword, null), new HDYtSearchParser(context, ExConstants.PARSER_TYPE_PLAYLIST), new HDRequester.HDRequesterListener() {
+    HDRequester requester = new HDRequester(context);
+    requester.fetchData(new HDYtSearchPlaylistApi(keyword, null), new HDYtSearchParser(context, ExConstants.PARSER_TYPE_PLAYLIST), new HDRequester.HDRequesterListener() {
         @Override
-        public void onResponse(final HDRequester context, final Exception e, Object data) {
+        public void onResponse(final HDRequester requester, final Exception e, Object data) {
             String response = (String) data;
             ArrayList<PlaylistObject> dataList = new ArrayList<>();
             String nextPageUrl = null;
@@ -275,12 +275,12 @@ public static void searchPlaylistPjs(Context context, String keyword, final Sear
                     JSONArray array = obj.getJSONArray("results");
                     if (array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject objVideo = array.getJSONObject(i);
-                            String playlist_id = objVideo.getString("id");
-                            String title = objVideo.getString("title");
-                            String channelName = objVideo.getString("user");
-                            String thumbnail = objVideo.getString("image");
-                            int videosCount = objVideo.getInt("videoCount");
+                            JSONObject objPlaylist = array.getJSONObject(i);
+                            String playlist_id = objPlaylist.getString("id");
+                            String title = objPlaylist.getString("title");
+                            String channelName = objPlaylist.getString("user");
+                            String thumbnail = objPlaylist.getString("image");
+                            int videosCount = objPlaylist.getInt("videoCount");
                             //create PlaylistObject
                             PlaylistObject playlistObject = new PlaylistObject();
                             playlistObject.setYtId(playlist_id);
@@ -308,10 +308,10 @@ public static void searchPlaylistPjs(Context context, String keyword, final Sear
  * Next-page playlist search using the token from the previous result.
  */
 public static void searchNextPagePlaylistPjs(Context context, String nextPage, final SearchParserPlaylistListener searchParserPlaylistListener) {
-    HDRequester requestContext = new HDRequester(context);
-    requestContext.fetchData(new HDYtSearchPlaylistApi(null, nextPage), new HDYtSearchParser(context, ExConstants.PARSER_TYPE_PLAYLIST), new HDRequester.HDRequesterListener() {
+    HDRequester requester = new HDRequester(context);
+    requester.fetchData(new HDYtSearchPlaylistApi(null, nextPage), new HDYtSearchParser(context, ExConstants.PARSER_TYPE_PLAYLIST), new HDRequester.HDRequesterListener() {
         @Override
-        public void onResponse(final HDRequester context, final Exception e, Object data) {
+        public void onResponse(final HDRequester requester, final Exception e, Object data) {
             String response = (String) data;
             ArrayList<PlaylistObject> dataList = new ArrayList<>();
             String nextPageUrl = null;
@@ -322,12 +322,12 @@ public static void searchNextPagePlaylistPjs(Context context, String nextPage, f
                     JSONArray array = obj.getJSONArray("results");
                     if (array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject objVideo = array.getJSONObject(i);
-                            String playlist_id = objVideo.getString("id");
-                            String title = objVideo.getString("title");
-                            String channelName = objVideo.getString("user");
-                            String thumbnail = objVideo.getString("image");
-                            int videosCount = objVideo.getInt("videoCount");
+                            JSONObject objPlaylist = array.getJSONObject(i);
+                            String playlist_id = objPlaylist.getString("id");
+                            String title = objPlaylist.getString("title");
+                            String channelName = objPlaylist.getString("user");
+                            String thumbnail = objPlaylist.getString("image");
+                            int videosCount = objPlaylist.getInt("videoCount");
                             //create PlaylistObject
                             PlaylistObject playlistObject = new PlaylistObject();
                             playlistObject.setYtId(playlist_id);
@@ -355,10 +355,10 @@ public static void searchNextPagePlaylistPjs(Context context, String nextPage, f
  * Channel search. "title" becomes the display name and "user" the channel user name.
  */
 public static void searchChannelPjs(Context context, String keyword, final SearchParserChannelListener searchParserChannelListener) {
-    HDRequester requestContext = new HDRequester(context);
-    requestContext.fetchData(new HDYtSearchChannelApi(keyword, null), new HDYtSearchParser(context, ExConstants.PARSER_TYPE_CHANNEL), new HDRequester.HDRequesterListener() {
+    HDRequester requester = new HDRequester(context);
+    requester.fetchData(new HDYtSearchChannelApi(keyword, null), new HDYtSearchParser(context, ExConstants.PARSER_TYPE_CHANNEL), new HDRequester.HDRequesterListener() {
         @Override
-        public void onResponse(final HDRequester context, final Exception e, Object data) {
+        public void onResponse(final HDRequester requester, final Exception e, Object data) {
             String response = (String) data;
             ArrayList<ChannelObject> dataList = new ArrayList<>();
             String nextPageUrl = null;
@@ -406,10 +406,10 @@ public static void searchChannelPjs(Context context, String keyword, final Searc
  * Next-page channel search using the token from the previous result.
  */
 public static void searchNextPageChannelPjs(Context context, String nextPage, final SearchParserChannelListener searchParserChannelListener) {
-    HDRequester requestContext = new HDRequester(context);
-    requestContext.fetchData(new HDYtSearchChannelApi(null, nextPage), new HDYtSearchParser(context, ExConstants.PARSER_TYPE_CHANNEL), new HDRequester.HDRequesterListener() {
+    HDRequester requester = new HDRequester(context);
+    requester.fetchData(new HDYtSearchChannelApi(null, nextPage), new HDYtSearchParser(context, ExConstants.PARSER_TYPE_CHANNEL), new HDRequester.HDRequesterListener() {
         @Override
-        public void onResponse(final HDRequester context, final Exception e, Object data) {
+        public void onResponse(final HDRequester requester, final Exception e, Object data) {
             String response = (String) data;
             ArrayList<ChannelObject> dataList = new ArrayList<>();
             String nextPageUrl = null;
@@ -455,10 +455,10 @@ public static void searchNextPageChannelPjs(Context context, String nextPage, fi
  * Loads the videos in one playlist. Items carry no date, view count or description.
  */
 public static void getDetailPlaylistPjs(Context context, String playlistId, final SearchParserVideoListener searchParserVideoListener) {
-    HDRequester requestContext = new HDRequester(context);
-    requestContext.fetchData(new HDYtPlaylistDetailsApi(playlistId, null), new HDYtPlaylistDetailsParser(context), new HDRequester.HDRequesterListener() {
+    HDRequester requester = new HDRequester(context);
+    requester.fetchData(new HDYtPlaylistDetailsApi(playlistId, null), new HDYtPlaylistDetailsParser(context), new HDRequester.HDRequesterListener() {
         @Override
-        public void onResponse(final HDRequester context, final Exception e, Object data) {
+        public void onResponse(final HDRequester requester, final Exception e, Object data) {
             String response = (String) data;
             ArrayList<VideoObject> dataList = new ArrayList<>();
             String nextPageUrl = null;
@@ -502,10 +502,10 @@ public static void getDetailPlaylistPjs(Context context, String playlistId, fina
  * Loads the next page of a playlist's videos from a token in the previous response.
  */
 public static void getNextPageDetailPlaylistPjs(Context context, String nextPage, final SearchParserVideoListener searchParserVideoListener) {
-    HDRequester requestContext = new HDRequester(context);
-    requestContext.fetchData(new HDYtPlaylistDetailsApi(null, nextPage), new HDYtPlaylistDetailsParser(context), new HDRequester.HDRequesterListener() {
+    HDRequester requester = new HDRequester(context);
+    requester.fetchData(new HDYtPlaylistDetailsApi(null, nextPage), new HDYtPlaylistDetailsParser(context), new HDRequester.HDRequesterListener() {
         @Override
-        public void onResponse(final HDRequester context, final Exception e, Object data) {
+        public void onResponse(final HDRequester requester, final Exception e, Object data) {
             String response = (String) data;
             ArrayList<VideoObject> dataList = new ArrayList<>();
             String nextPageUrl = null;

@@ -13,8 +13,8 @@ public class HDYtPlaylistDetailsApi implements HDRequester.HDYtApi {
     private String mPlaylistId;
     private String mNextPageToken;
 
-    public HDYtPlaylistDetailsApi(String key, String token) {
-        mPlaylistId = key;
+    public HDYtPlaylistDetailsApi(String playlistId, String token) {
+        mPlaylistId = playlistId;
         mNextPageToken = token;
     }
 

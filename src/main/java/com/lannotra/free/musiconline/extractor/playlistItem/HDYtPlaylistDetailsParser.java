@@ -84,15 +84,15 @@ public class HDYtPlaylistDetailsParser implements HDRequester.HDYtParser {
 
                     webView.evaluateJavascript(javaScript+"; "+methodName+"("+object+");", new ValueCallback<String>() {
                         @Override
-                        public void onReceiveValue(String e) {
+                        public void onReceiveValue(String value) {
                             String parserData = null;
                             Exception error = null;
                             try {
                                 // The script result arrives JSON-encoded; any result that is not a
                                 // JSON string, including null, is reported as the "Canceled"
                                 // error.
-                                parserData = new JsonParser().parse(e).getAsString();
-                            } catch (Exception e1) {
+                                parserData = new JsonParser().parse(value).getAsString();
+                            } catch (Exception e) {
                                 error = new Exception("Canceled");
                             }
                             listener.parserComplete(error, parserData);

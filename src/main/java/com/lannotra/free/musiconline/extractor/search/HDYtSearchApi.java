@@ -14,8 +14,8 @@ public class HDYtSearchApi implements HDRequester.HDYtApi {
     private String keyword;
     private String mNextToken;
 
-    public HDYtSearchApi(String str, String token) {
-        keyword = str;
+    public HDYtSearchApi(String keyword, String token) {
+        this.keyword = keyword;
         mNextToken = token;
     }
 

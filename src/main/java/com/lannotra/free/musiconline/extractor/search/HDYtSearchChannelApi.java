@@ -14,8 +14,8 @@ public class HDYtSearchChannelApi implements HDRequester.HDYtApi {
     private String keyword;
     private String mNextToken;
 
-    public HDYtSearchChannelApi(String str, String token) {
-        keyword = str;
+    public HDYtSearchChannelApi(String keyword, String token) {
+        this.keyword = keyword;
         mNextToken = token;
     }
 

@@ -9,6 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.google.gson.JsonParser;
+import com.lannotra.free.musiconline.extractor.ExConstants;
 import com.lannotra.free.musiconline.extractor.HDRequester;
 import com.lannotra.free.musiconline.utils.Utils;
 
@@ -71,13 +72,13 @@ public class HDYtSearchParser implements HDRequester.HDYtParser {
             String method="se_par";
 
             // Pick the script function matching the search type
-            if(mSearchType==0){
+            if(mSearchType==ExConstants.PARSER_TYPE_VIDEO){
                 method="se_par";
             }else{
-                if(mSearchType==1){
+                if(mSearchType==ExConstants.PARSER_TYPE_PLAYLIST){
                     method="se_par_pl";
                 }else{
-                    if(mSearchType==2){
+                    if(mSearchType==ExConstants.PARSER_TYPE_CHANNEL){
                         method="se_par_channel";
                     }else{
                         method="se_par_trending";
@@ -85,7 +86,7 @@ public class HDYtSearchParser implements HDRequester.HDYtParser {
                 }
             }
 
-            final String str=method;
+            final String methodName=method;
 
             Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -100,19 +101,19 @@ public class HDYtSearchParser implements HDRequester.HDYtParser {
 
                     String object = jsonObj.toString();
 
-                    webView.evaluateJavascript(javaScript + "; " + str + "(" + object + ");", new ValueCallback<String>() {
+                    webView.evaluateJavascript(javaScript + "; " + methodName + "(" + object + ");", new ValueCallback<String>() {
                         @Override
-                        public void onReceiveValue(String e) {
+                        public void onReceiveValue(String value) {
                             String parserData = null;
                             Exception error = null;
                             // A null result gives a null error and null data rather than an error.
-                            if (e != null) {
+                            if (value != null) {
                                 try {
-                                    parserData = new JsonParser().parse(e).getAsString();
-                                } catch (Exception e1) {
+                                    parserData = new JsonParser().parse(value).getAsString();
+                                } catch (Exception e) {
                                     // Unlike the playlist parser, the parse exception itself is
                                     // passed on.
-                                    error = e1;
+                                    error = e;
                                 }
                             }
                             listener.parserComplete(error, parserData);

@@ -14,8 +14,8 @@ public class HDYtSearchPlaylistApi implements HDRequester.HDYtApi {
     private String keyword;
     private String mNextToken;
 
-    public HDYtSearchPlaylistApi(String str, String token) {
-        keyword = str;
+    public HDYtSearchPlaylistApi(String keyword, String token) {
+        this.keyword = keyword;
         mNextToken = token;
     }
 
