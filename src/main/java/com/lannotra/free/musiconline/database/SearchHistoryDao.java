@@ -52,10 +52,10 @@ public class SearchHistoryDao {
         }
     }
 
-    public boolean checkStringExisted(String temp) {
+    public boolean checkStringExisted(String keyword) {
         boolean exits = false;
         String query = "SELECT * FROM " + TABLE_SEARCH_HISTORY + " WHERE " + VALUES + " = ?";
-        Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(temp)});
+        Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(keyword)});
         int size = (cursor == null ? 0 : cursor.getCount());
         if (size > 0) {
             exits = true;

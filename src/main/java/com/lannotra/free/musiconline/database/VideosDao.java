@@ -53,20 +53,20 @@ public class VideosDao {
      * Inserts a full row for the video; if a row with the same id already exists the insert is
      * ignored rather than replacing it, so existing favorite and history values survive.
      */
-    public long insertData(VideoObject videos) {
+    public long insertData(VideoObject video) {
 
         ContentValues values = new ContentValues();
-        values.put(YOUTUBE_ID, videos.getVideoId());
-        values.put(TITLE, videos.getTitle());
-        values.put(DURATION, videos.getDuration());
-        values.put(VIEW_COUNT, videos.getViewCount());
-        values.put(LIKE, videos.getLikeCount());
-        values.put(DISLIKE, videos.getDislikeCount());
-        values.put(PUBLISHER, videos.getPublisher());
-        values.put(DESCRIPTION, videos.getDescription());
-        values.put(IMAGE, videos.getImage());
-        values.put(FAVORITE, videos.getFavorite());
-        values.put(HISTORY, videos.getHistory());
+        values.put(YOUTUBE_ID, video.getVideoId());
+        values.put(TITLE, video.getTitle());
+        values.put(DURATION, video.getDuration());
+        values.put(VIEW_COUNT, video.getViewCount());
+        values.put(LIKE, video.getLikeCount());
+        values.put(DISLIKE, video.getDislikeCount());
+        values.put(PUBLISHER, video.getPublisher());
+        values.put(DESCRIPTION, video.getDescription());
+        values.put(IMAGE, video.getImage());
+        values.put(FAVORITE, video.getFavorite());
+        values.put(HISTORY, video.getHistory());
 
         // CONFLICT_IGNORE makes a duplicate id return -1 instead of throwing, so callers cannot
         // tell a skip from a failure by exception alone.

@@ -9,30 +9,29 @@ import android.content.Context;
  */
 public abstract class MyAsyncTask extends Thread {
     private Context activity;
-    private volatile boolean isRunning = false;
+    private volatile boolean isCancelled = false;
 
     public MyAsyncTask(Activity activity) {
         this.activity = activity;
-        this.isRunning = false;
+        this.isCancelled = false;
     }
 
     @Override
     public void run() {
         super.run();
-        // isRunning is set by onDestroy and means cancelled. It is checked again after the
-        // background work and when the posted result runs, so a task destroyed mid-run skips
-        // onPostExecute.
-        if (!isRunning) {
+        // isCancelled is set by onDestroy. It is checked again after the background work and when
+        // the posted result runs, so a task destroyed mid-run skips onPostExecute.
+        if (!isCancelled) {
             doInBackground();
         }
 
-        if (!isRunning) {
+        if (!isCancelled) {
             // onPostExecute runs only when an activity was given.
             if (activity != null) {
                 ((Activity) activity).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!isRunning) onPostExecute();
+                        if (!isCancelled) onPostExecute();
                     }
                 });
             }
@@ -40,7 +39,7 @@ public abstract class MyAsyncTask extends Thread {
     }
 
     public void onDestroy() {
-        isRunning = true;
+        isCancelled = true;
         interrupt();
     }
 

@@ -119,10 +119,10 @@ public class MySession {
         return preferences.getString(STRING_SEARCH_PAR, "");
     }
 
-    public static void setPlaylistPar(Context context, String key) {
+    public static void setPlaylistPar(Context context, String par) {
         SharedPreferences preferences = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(STRING_PLAYLIST_PAR, key);
+        editor.putString(STRING_PLAYLIST_PAR, par);
         editor.apply();
     }
 
@@ -131,10 +131,10 @@ public class MySession {
         return preferences.getString(STRING_PLAYLIST_PAR, "");
     }
 
-    public static void setChannelPar(Context context, String key) {
+    public static void setChannelPar(Context context, String par) {
         SharedPreferences preferences = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(STRING_CHANNEL_PAR, key);
+        editor.putString(STRING_CHANNEL_PAR, par);
         editor.apply();
     }
 
@@ -543,13 +543,12 @@ public class MySession {
     }
 
     /**
-     * Despite the parameter name, the value is stored as the activity-running flag. It persists
-     * across process death until it is overwritten or cleared.
+     * The activity-running flag persists across process death until it is overwritten or cleared.
      */
-    public static boolean setActivityRunning(@NonNull Context context, boolean isCountMax) {
+    public static boolean setActivityRunning(@NonNull Context context, boolean isRunning) {
         SharedPreferences preferences = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(KEY_MAIN_ACTIVITY_RUNNING, isCountMax);
+        editor.putBoolean(KEY_MAIN_ACTIVITY_RUNNING, isRunning);
         return editor.commit();
     }
 

@@ -60,18 +60,18 @@ public class Utils {
         Toast.makeText(mContext,mess,Toast.LENGTH_SHORT).show();
     }
 
-    public static Bitmap getBitmapFromAssets(Activity act, String prefix) {
+    public static Bitmap getBitmapFromAssets(Activity act, String assetPath) {
         AssetManager mgr = act.getAssets();
         InputStream inputStream = null;
         try {
-            inputStream = mgr.open(prefix);
+            inputStream = mgr.open(assetPath);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
         // If the asset could not be opened, inputStream is null and decodeStream returns null.
         // Callers must handle a null bitmap.
-        Bitmap mBitmap = BitmapFactory.decodeStream(inputStream);
+        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
         if (inputStream != null) {
             try {
                 inputStream.close();
@@ -79,28 +79,28 @@ public class Utils {
                 e.printStackTrace();
             }
         }
-        return mBitmap;
+        return bitmap;
     }
     /**
      * Starts from "us" and uses the SIM country when one is reported. When the session network
      * flag is set, it returns "vn" regardless of the SIM.
      */
     public static String strRegionCode(Context act){
-        String akr = "us";
+        String regionCode = "us";
         try {
             TelephonyManager tm = (TelephonyManager) act.getSystemService(Context.TELEPHONY_SERVICE);
             if(!TextUtils.isEmpty(tm.getSimCountryIso())){
-                akr = tm.getSimCountryIso();
+                regionCode = tm.getSimCountryIso();
             }
             if(MySession.getNetworkConnected(act)){
-                akr = "vn";
-                return akr;
+                regionCode = "vn";
+                return regionCode;
             }
 
         }catch (Exception e){
             e.printStackTrace();
         }
-        return akr;
+        return regionCode;
     }
 
     public static void sendFeedback(Context act) {
@@ -213,15 +213,15 @@ public class Utils {
             }
         }
         long pow = (long) Math.pow(10, exp);
-        String skr = "";
+        String result = "";
         if (exp >= 3) {
             // Multiplying by 100, rounding, then dividing by 100 keeps two decimal places. exp/3 -
             // 1 maps exp 3 to "K" and exp 6 to "M".
-            skr = (double) (Math.round((double) n / pow * 100)) / 100 + suffix[(int) (exp / 3 - 1)];
+            result = (double) (Math.round((double) n / pow * 100)) / 100 + suffix[(int) (exp / 3 - 1)];
         } else {
-            skr = ""+n;
+            result = ""+n;
         }
-        return skr;
+        return result;
     }
 
     public static boolean isTabletDevice(Context context) {
@@ -290,26 +290,26 @@ public class Utils {
         }
 
         // Long lists are cut down to about 50 items around the selected position
-        int nump = videoList.size();
+        int listSize = videoList.size();
         // Only lists over 100 items are cut down. In both branches the selected item goes first in
         // the new list, so position is reset to 0.
-        if (nump > 100) {
-            ArrayList<VideoObject> tList = new ArrayList<>();
+        if (listSize > 100) {
+            ArrayList<VideoObject> trimmedList = new ArrayList<>();
             // Near the end of the list the window runs backwards, so the list is reversed. For
             // example, with 120 items and position 100, it takes items 100 down to 50, which is 51
             // items.
-            if (position > nump - 50) {
+            if (position > listSize - 50) {
                 for (int i = position; i >= position - 50; i--) {
-                    tList.add(videoList.get(i));
+                    trimmedList.add(videoList.get(i));
                 }
-            } else if (position <= nump - 50) {
+            } else if (position <= listSize - 50) {
                 // Otherwise it takes the selected item and up to 50 after it, stopping at the end
                 // of the list.
-                for (int i = position; i <= position + 50 && i < nump; i++) {
-                    tList.add(videoList.get(i));
+                for (int i = position; i <= position + 50 && i < listSize; i++) {
+                    trimmedList.add(videoList.get(i));
                 }
             }
-            videoList = tList;
+            videoList = trimmedList;
             position = 0;
         }
 
@@ -331,19 +331,19 @@ public class Utils {
 
             return;
         }
-        int nump = videoList.size();
-        if (nump > 100) {
-            ArrayList<VideoObject> tList = new ArrayList<>();
-            if (position > nump - 50) {
+        int listSize = videoList.size();
+        if (listSize > 100) {
+            ArrayList<VideoObject> trimmedList = new ArrayList<>();
+            if (position > listSize - 50) {
                 for (int i = position; i >= position - 50; i--) {
-                    tList.add(videoList.get(i));
+                    trimmedList.add(videoList.get(i));
                 }
-            } else if (position <= nump - 50) {
-                for (int i = position; i <= position + 50 && i < nump; i++) {
-                    tList.add(videoList.get(i));
+            } else if (position <= listSize - 50) {
+                for (int i = position; i <= position + 50 && i < listSize; i++) {
+                    trimmedList.add(videoList.get(i));
                 }
             }
-            videoList = tList;
+            videoList = trimmedList;
             position = 0;
         }
 
@@ -552,9 +552,9 @@ public class Utils {
                     if (!Settings.canDrawOverlays(context)) {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                 Uri.parse("package:" + context.getPackageName()));
-                        // The request code 1234 must match the one checked in the calling
-                        // Activity's onActivityResult.
-                        context.startActivityForResult(intent, 1234);
+                        // The request code must match the one checked in the calling Activity's
+                        // onActivityResult.
+                        context.startActivityForResult(intent, MyConstants.RC_OVERLAY_PERMISSION);
                     }
                 }
             }
@@ -571,14 +571,14 @@ public class Utils {
     public static int typeWindowSystemAlert() {
         // From API 26, apps can no longer use the system alert, error or phone window types for
         // overlays. TYPE_APPLICATION_OVERLAY is the only allowed type there.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         }else {
             return WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
     }
     public static int typeWindowSystemError() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         }else {
             return WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
@@ -586,7 +586,7 @@ public class Utils {
     }
 
     public static int typeWindowTypePhone() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return WindowManager.LayoutParams.TYPE_PHONE;
         }else {
             return WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
@@ -619,14 +619,14 @@ public class Utils {
             return MySession.getChannelPar(mContext);
         }
     }
-    public static String encodeStringURL(String parr) {
+    public static String encodeStringURL(String text) {
         try {
             // If UTF-8 were unsupported, the input would be returned unencoded.
-            parr = URLEncoder.encode(parr, "UTF-8");
+            text = URLEncoder.encode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return parr;
+        return text;
     }
 
 }

@@ -27,10 +27,10 @@ public class VideoService {
         this.context = context;
     }
 
-    public void insertVideo(VideoObject videos) {
+    public void insertVideo(VideoObject video) {
         VideosDao videosDao = new VideosDao(CreateDatabase.open(context));
         CreateDatabase.beginTransaction();
-        videosDao.insertData(videos);
+        videosDao.insertData(video);
         CreateDatabase.endTransaction();
     }
 
@@ -38,13 +38,13 @@ public class VideoService {
      * Removes the link row, then recounts from the link table rather than decrementing, so the
      * stored count matches the actual rows.
      */
-    public void removeVideoFromPlaylist(VideoObject videos, PlaylistModel playlistModel) {
+    public void removeVideoFromPlaylist(VideoObject video, PlaylistModel playlistModel) {
         PlaylistAndVideosDao videosAndPlaylistDao = new PlaylistAndVideosDao(CreateDatabase.open(context));
         PlaylistDao playlistDao = new PlaylistDao(CreateDatabase.open(context));
 
         PlaylistAndVideo playlistAndVideo = new PlaylistAndVideo();
         playlistAndVideo.setPlaylistId(playlistModel.getId());
-        playlistAndVideo.setVideoId(videos.getVideoId());
+        playlistAndVideo.setVideoId(video.getVideoId());
 
         videosAndPlaylistDao.deleteVideoFromPlaylist(playlistAndVideo);
 
@@ -110,10 +110,10 @@ public class VideoService {
         return videosDao.getVideosFavorites();
     }
 
-    public void removeVideoFromFavorite(VideoObject videos) {
+    public void removeVideoFromFavorite(VideoObject video) {
         VideosDao videosDao = new VideosDao(CreateDatabase.open(context));
-        videos.setFavorite(0);
-        videosDao.updateFavorite(videos);
+        video.setFavorite(0);
+        videosDao.updateFavorite(video);
     }
 
     /**
@@ -137,24 +137,24 @@ public class VideoService {
         Toast.makeText(context, String.format(context.getString(R.string.video_added_to_playlist), context.getString(R.string.my_favorite_song)), Toast.LENGTH_SHORT).show();
     }
 
-    public void removeVideoFromHistory(VideoObject videos) {
+    public void removeVideoFromHistory(VideoObject video) {
         VideosDao videosDao = new VideosDao(CreateDatabase.open(context));
-        videos.setHistory(0);
-        videosDao.updateHistory(videos);
+        video.setHistory(0);
+        videosDao.updateHistory(video);
     }
 
     /**
      * History uses the same session-counter ordering as favorites; re-watching a video gives it a
      * new, higher value and moves it to the top.
      */
-    public void addVideoToHistory(VideoObject videos) {
+    public void addVideoToHistory(VideoObject video) {
         VideosDao videosDao = new VideosDao(CreateDatabase.open(context));
-        videos.setHistory(MySession.getHistory(context));
+        video.setHistory(MySession.getHistory(context));
         MySession.setHistory(context, MySession.getHistory(context) + 1);
-        if (videosDao.checkVideoExits(videos.getVideoId())) {
-            videosDao.updateHistory(videos);
+        if (videosDao.checkVideoExits(video.getVideoId())) {
+            videosDao.updateHistory(video);
         } else {
-            videosDao.insertData(videos);
+            videosDao.insertData(video);
         }
     }
 
