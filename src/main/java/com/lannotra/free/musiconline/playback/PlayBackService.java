@@ -78,7 +78,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
     private static final int KEY_PLAYER_TIME = 4;
     private static final int KEY_PLAYER_READY = 5;
     public static Intent playIntent;
-    private static boolean isRuning;
+    private static boolean isRunning;
     /**
      * Starts true, so the first ACTION_PLAY plays at once. onDestroy sets it to false, so after a
      * restart in the same process, ACTION_PLAY initializes the player instead of playing.
@@ -172,7 +172,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
     /**
      * Starts true, so onCreate adds the window at the mini-player size.
      */
-    private boolean isMinimzed = true;
+    private boolean isMinimized = true;
     /**
      * Tracks whether the control overlay is meant to be visible. Only fadeControls changes it.
      */
@@ -302,7 +302,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         }
         // Mini-player height is width * 9 / 16 plus the action bar and content margin, less 2 px.
         // For example, a width of 320 gives 180 + bar + margin - 2.
-        if (isMinimzed)
+        if (isMinimized)
             globalParams = minimizeParams(10, 100, MySession.getPlayerWidth(appContext), MySession.getPlayerWidth(appContext) * 9 / 16 + pluginActionBarHeight + contentMargin - 2);
         // The trash view is added before the player, so the player window sits above it.
         mWindowManager.addView(trashView, getTrashParams());
@@ -476,7 +476,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
             FullscreenPlayer.fullScreenAct.finish();
             isFullScreen = false;
         }
-        if (!isMinimzed) {
+        if (!isMinimized) {
             minimizeWindow();
         }
     }
@@ -488,7 +488,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
             FullscreenPlayer.fullScreenAct.finish();
             isFullScreen = false;
         }
-        if (!isMinimzed) {
+        if (!isMinimized) {
             minimizeWindow();
         }
     }
@@ -556,7 +556,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         globalParams.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         globalParams.width = width;
         globalParams.height = height;
-        isMinimzed = true;
+        isMinimized = true;
         return globalParams;
     }
 
@@ -570,7 +570,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         globalParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         globalParams.width = width;
         globalParams.height = height;
-        isMinimzed = false;
+        isMinimized = false;
         return globalParams;
     }
 
@@ -622,7 +622,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                         // Only a press shorter than 200 ms counts as a tap. Longer presses are
                         // treated as drags.
                         if ((clickDuration - startClickTime) < MAX_CLICK_DURATION && clickDuration < MAX_CLICK_DURATION) {
-                            if (!isMinimzed) {
+                            if (!isMinimized) {
                                 minimizeWindow();
 
                             } else {
@@ -691,7 +691,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
 
 
     private void minimizeWindow() {
-        isMinimzed = true;
+        isMinimized = true;
         actionBar.setVisibility(View.VISIBLE);
         coverPlayerView.setVisibility(View.VISIBLE);
         controlPlayerView.setVisibility(View.GONE);
@@ -737,8 +737,8 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         lpView.setMargins(0, 0, 0, 0);
         wrapWindowPlayer.setLayoutParams(lpView);
         mWindowManager.updateViewLayout(windowPlayer, maximizeParams(0, 0, screenWidth, screenHeight));
-        // maximizeParams already clears isMinimzed. This line repeats it.
-        isMinimzed = false;
+        // maximizeParams already clears isMinimized. This line repeats it.
+        isMinimized = false;
 
     }
 
@@ -759,7 +759,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         wrapPlayer.setLayoutParams(layoutParams);
         globalParams.x = 0;
         globalParams.y = 0;
-        isMinimzed = false;
+        isMinimized = false;
         isFullScreen = true;
         return globalParams;
     }
@@ -803,7 +803,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                 } else if (intent.getAction().equals("com.play.free.action.ACTION_CLOSE")) {
                     closePlayer();
                 } else if (intent.getAction().equals("com.play.free.action.ACTION_ZOOM")) {
-                    if (isMinimzed) {
+                    if (isMinimized) {
                         maximumWindow();
                     }
                 } else if (intent.getAction().equals("com.play.free.action.ACTION_COLLAPSE")) {
@@ -812,7 +812,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                     if (isFullScreen) {
                         isFullScreen = false;
                         FullscreenPlayer.fullScreenAct.finish();
-                    } else if (!isMinimzed) {
+                    } else if (!isMinimized) {
                         if (MySession.getActivityRunning(appContext)) {
                             // The back-to-mini ad is requested once, while the count is 0 and the
                             // interstitial counter is at most 2. The count is then set to 1.
@@ -825,7 +825,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                         minimizeWindow();
                     }
                 } else if (intent.getAction().equals("com.play.free.action.ACTION_CHANGE")) {
-                    if (isMinimzed)
+                    if (isMinimized)
                         minimizeWindow();
                 }
             }
@@ -870,7 +870,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         wrapWindowPlayer.setLayoutParams(lpView);
         // In fullscreen, MATCH_PARENT window sizes cover the whole display.
         mWindowManager.updateViewLayout(windowPlayer, maximizeParams(0, 0, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
-        isMinimzed = false;
+        isMinimized = false;
 
     }
 
@@ -893,7 +893,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
             lpView.setMargins(0, 0, 0, 0);
             wrapWindowPlayer.setLayoutParams(lpView);
             mWindowManager.updateViewLayout(windowPlayer, maximizeParams(0, 0, screenWidth, screenHeight));
-            isMinimzed = false;
+            isMinimized = false;
         }
     }
 
@@ -901,7 +901,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // The mini player keeps its size and layout.
-        if (isMinimzed) return;
+        if (isMinimized) return;
         // Reads the app context's current configuration rather than newConfig. Landscape means
         // fullscreen, and anything else means the large player.
         if (appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -932,7 +932,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
     }
 
     public void playVideoAtPosition(int position) {
-        isRuning = true;
+        isRunning = true;
         sendBroadcast(new Intent("com.play.free.action.INTENT_HIDE_ADS_WHEN_PLAY"));
         // Throws if position is outside listPlay.
         nowPlayVideo = listPlay.get(position);
@@ -1095,7 +1095,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         playIntent = null;
         initialized = false;
         mHardwareReceiver = null;
-        isRuning = false;
+        isRunning = false;
         windowPlayer = null;
         mWindowManager = null;
         globalParams = null;
@@ -1125,7 +1125,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
     }
 
     public static boolean checkServicesRunning() {
-        return isRuning;
+        return isRunning;
     }
 
     /**
@@ -1346,7 +1346,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         if (isFullScreen) {
             // In fullscreen, back is routed to the activity so it closes through its normal path.
             FullscreenPlayer.fullScreenAct.onBackPressed();
-        } else if (!isMinimzed) {
+        } else if (!isMinimized) {
 
             if (MySession.getActivityRunning(appContext)) {
                 if ((MySession.getShowInterstitialPlayer(appContext) <= 2) && MySession.getCountShowAdsBackPlayer(appContext) == 0) {
