@@ -273,7 +273,6 @@ public class TrendingFragment extends Fragment {
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-
         }
     };
 
